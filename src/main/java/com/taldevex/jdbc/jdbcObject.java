@@ -1,0 +1,22 @@
+package com.taldevex.jdbc;
+
+import java.sql.SQLException;
+
+/**
+ * Base of the jdbc objects; holds the wrapper methods of java.sql that they
+ * all refuse.
+ */
+public class jdbcObject
+{
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+        jdbcDatabaseMetaData.notSupported("unwrap");
+        return null;
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+        jdbcDatabaseMetaData.notSupported("isWrapperFor");
+        return false;
+    }
+}
