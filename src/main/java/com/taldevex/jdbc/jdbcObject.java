@@ -19,4 +19,13 @@ public class jdbcObject
         jdbcDatabaseMetaData.notSupported("isWrapperFor");
         return false;
     }
+
+    /**
+     * Refuses a method that the class does not support (86009).
+     */
+    protected static <T> T refuse(String methodName) throws SQLException
+    {
+        jdbcDatabaseMetaData.notSupported(methodName);
+        return null;
+    }
 }

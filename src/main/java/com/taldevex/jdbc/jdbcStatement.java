@@ -1156,6 +1156,12 @@ public class jdbcStatement extends jdbcObject implements Statement {
     }
 
 
+    public boolean isClosed() throws SQLException { refuse("isClosed"); return false; }
+    public void setPoolable(boolean poolable) throws SQLException { refuse("setPoolable"); }
+    public boolean isPoolable() throws SQLException { refuse("isPoolable"); return false; }
+    public void closeOnCompletion() throws SQLException { refuse("closeOnCompletion"); }
+    public boolean isCloseOnCompletion() throws SQLException { refuse("isCloseOnCompletion"); return false; }
+
     private void unregisterStatement() {
 	// Uses m_jdbcConnection, which releaseState clears, so this must run before releaseState.
 	m_jdbcConnection.removeStatement(this);

@@ -133,7 +133,7 @@ public class jdbcUniversalDriver extends jdbcDriver
     try
     {
         if (embeddedDriver == null)
-          embeddedDriver = (Driver) (Class.forName("com.taldevex.jdbc.jdbcEmbeddedDriver").newInstance());
+          embeddedDriver = (Driver) (Class.forName("com.taldevex.jdbc.jdbcDriver").newInstance());
     }
     catch (Exception ex) { }
 
