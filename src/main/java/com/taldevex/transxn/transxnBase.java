@@ -29,13 +29,5 @@ public class transxnBase
     m_topActionLevel--;
   }
 
-  /**
-   * Tells whether a top action is open.
-   */
-  public synchronized boolean isInTopAction()
-  {
-    return m_topActionLevel > 0;
-  }
-
   private int m_topActionLevel = 0;
 }
