@@ -72,13 +72,24 @@ public class jdbcConnection extends jdbcObject implements Connection {
         m_statements.removeElement(stmt);
     }
 
-    private void validate() throws SQLException {
+    private interface apiCall {
+        Object call(apiConnection api) throws dbexcpException;
+    }
+
+    /**
+     * Runs a call on the apiConnection, its error as a SQLException.
+     */
+    private Object api(apiCall call) throws SQLException {
         try {
-            m_apiConnection.isConnectionValid();
+            return call.call(m_apiConnection);
         }
         catch (dbexcpException dbex) {
             throw dbex.getSQLException();
         }
+    }
+
+    private void validate() throws SQLException {
+        api(a -> { a.isConnectionValid(); return null; });
     }
 
     private Statement register(jdbcStatement stmt) {
@@ -114,39 +125,19 @@ public class jdbcConnection extends jdbcObject implements Connection {
     }
 
     public void setAutoCommit(boolean autoCommit) throws SQLException {
-        try {
-            m_apiConnection.setAutoCommit(autoCommit);
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        api(a -> { a.setAutoCommit(autoCommit); return null; });
     }
 
     public boolean getAutoCommit() throws SQLException {
-        try {
-            return m_apiConnection.getAutoCommit();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        return ((Boolean) api(a -> a.getAutoCommit())).booleanValue();
     }
 
     public void commit() throws SQLException {
-        try {
-            m_apiConnection.commit();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        api(a -> { a.commit(); return null; });
     }
 
     public void rollback() throws SQLException {
-        try {
-            m_apiConnection.rollback();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        api(a -> { a.rollback(); return null; });
     }
 
     /**
@@ -154,59 +145,29 @@ public class jdbcConnection extends jdbcObject implements Connection {
      * the current level: the engine always has transactions.
      */
     public void setTransactionIsolation(int level) throws SQLException {
-        try {
-            if (level != TRANSACTION_NONE)
-                m_apiConnection.setTransactionIsolation(level);
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        if (level != TRANSACTION_NONE)
+            api(a -> { a.setTransactionIsolation(level); return null; });
     }
 
     public int getTransactionIsolation() throws SQLException {
-        try {
-            return m_apiConnection.getTransactionIsolation();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        return ((Integer) api(a -> a.getTransactionIsolation())).intValue();
     }
 
     public void setReadOnly(boolean readOnly) throws SQLException {
-        try {
-            m_apiConnection.setReadOnly(readOnly);
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        api(a -> { a.setReadOnly(readOnly); return null; });
     }
 
     public boolean isReadOnly() throws SQLException {
-        try {
-            return m_apiConnection.isReadOnly();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        return ((Boolean) api(a -> a.isReadOnly())).booleanValue();
     }
 
     public int getHoldability() throws SQLException {
-        try {
-            return m_apiConnection.getCursorHoldAcrossCommit()
-                ? ResultSet.HOLD_CURSORS_OVER_COMMIT : ResultSet.CLOSE_CURSORS_AT_COMMIT;
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        return ((Boolean) api(a -> a.getCursorHoldAcrossCommit())).booleanValue()
+            ? ResultSet.HOLD_CURSORS_OVER_COMMIT : ResultSet.CLOSE_CURSORS_AT_COMMIT;
     }
 
     public SQLWarning getWarnings() throws SQLException {
-        try {
-            return m_apiConnection.getWarnings();
-        }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        return (SQLWarning) api(a -> a.getWarnings());
     }
 
     public void clearWarnings() throws SQLException {
@@ -218,18 +179,13 @@ public class jdbcConnection extends jdbcObject implements Connection {
      * session. After a SHUTDOWN the statements are gone with the database.
      */
     public void close() throws SQLException {
-        try {
-            if (!m_apiConnection.isClosed()) {
-                Object[] open = m_statements.toArray();
-                for (int i = 0; i < open.length; i++)
-                    ((Statement) open[i]).close();
-            }
-            m_statements.removeAllElements();
-            m_apiConnection.close();
+        if (!m_apiConnection.isClosed()) {
+            Object[] open = m_statements.toArray();
+            for (int i = 0; i < open.length; i++)
+                ((Statement) open[i]).close();
         }
-        catch (dbexcpException dbex) {
-            throw dbex.getSQLException();
-        }
+        m_statements.removeAllElements();
+        api(a -> { a.close(); return null; });
     }
 
     public boolean isClosed() throws SQLException {
