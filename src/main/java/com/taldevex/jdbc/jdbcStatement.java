@@ -267,8 +267,9 @@ public class jdbcStatement extends jdbcObject implements Statement {
    * update count or there are no more results
    */
   public ResultSet getResultSet() {
-    // null when the last execute produced only an update count, or after closeResultSets.
-    if (m_ResultSets == null) {
+    // null when the last execute produced only an update count, after closeResultSets, or once
+    // getMoreResults has moved past the last result set.
+    if (m_ResultSets == null || m_ResultSetIndex >= m_ResultSets.length) {
       return null;
     }
 

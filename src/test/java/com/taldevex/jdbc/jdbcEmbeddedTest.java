@@ -115,6 +115,7 @@ public class jdbcEmbeddedTest {
         assertTrue(rs.next());
         assertFalse(s.getMoreResults());
         assertTrue(rs.isClosed());
+        assertNull(s.getResultSet());
         assertEquals(-1, s.getUpdateCount());
 
         assertError(86034, () -> s.executeQuery("INSERT INTO t VALUES (2)"));
