@@ -33,13 +33,11 @@ import java.util.concurrent.Executor;
  */
 public class jdbcConnection extends jdbcObject implements Connection {
 
-    private String m_url;
     private apiConnection m_apiConnection;
     private Vector m_statements = new Vector();
     private int m_lastStatementId = 0;
 
     public jdbcConnection(String url, String dbName, Properties info) throws SQLException {
-        m_url = url;
         session s = null;
         try {
             s = sessionManager.getSessionManager().openSession(dbName, info, this);
@@ -190,10 +188,6 @@ public class jdbcConnection extends jdbcObject implements Connection {
 
     public boolean isClosed() throws SQLException {
         return m_apiConnection.isClosed();
-    }
-
-    public String toString() {
-        return m_url;
     }
 
     //======================================================================
