@@ -267,8 +267,9 @@ public class jdbcStatement extends jdbcObject implements Statement {
    * update count or there are no more results
    */
   public ResultSet getResultSet() {
-    // null when the last execute produced only an update count, or after closeResultSets.
-    if (m_ResultSets == null) {
+    // null when the last execute produced only an update count, after closeResultSets, or once
+    // getMoreResults has moved past the last result set.
+    if (m_ResultSets == null || m_ResultSetIndex >= m_ResultSets.length) {
       return null;
     }
 
@@ -1155,6 +1156,12 @@ public class jdbcStatement extends jdbcObject implements Statement {
 	}
     }
 
+
+    public boolean isClosed() throws SQLException { refuse("isClosed"); return false; }
+    public void setPoolable(boolean poolable) throws SQLException { refuse("setPoolable"); }
+    public boolean isPoolable() throws SQLException { refuse("isPoolable"); return false; }
+    public void closeOnCompletion() throws SQLException { refuse("closeOnCompletion"); }
+    public boolean isCloseOnCompletion() throws SQLException { refuse("isCloseOnCompletion"); return false; }
 
     private void unregisterStatement() {
 	// Uses m_jdbcConnection, which releaseState clears, so this must run before releaseState.
