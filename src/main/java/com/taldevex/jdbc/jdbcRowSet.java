@@ -1193,4 +1193,64 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             throw dbexcpexception1.getSQLException();
         }
     }
+
+    // RowSet methods of JDBC 4 that no job uses
+
+    public void setAsciiStream(int i, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setAsciiStream"); }
+    public void setAsciiStream(String s, InputStream x, int j) throws SQLException { jdbcDatabaseMetaData.notSupported("setAsciiStream"); }
+    public void setAsciiStream(String s, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setAsciiStream"); }
+    public void setBinaryStream(int i, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBinaryStream"); }
+    public void setBinaryStream(String s, InputStream x, int j) throws SQLException { jdbcDatabaseMetaData.notSupported("setBinaryStream"); }
+    public void setBinaryStream(String s, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBinaryStream"); }
+    public void setBigDecimal(String s, BigDecimal x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBigDecimal"); }
+    public void setBlob(int i, InputStream x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setBlob"); }
+    public void setBlob(int i, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBlob"); }
+    public void setBlob(String s, InputStream x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setBlob"); }
+    public void setBlob(String s, Blob x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBlob"); }
+    public void setBlob(String s, InputStream x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBlob"); }
+    public void setBoolean(String s, boolean x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBoolean"); }
+    public void setByte(String s, byte x) throws SQLException { jdbcDatabaseMetaData.notSupported("setByte"); }
+    public void setBytes(String s, byte[] x) throws SQLException { jdbcDatabaseMetaData.notSupported("setBytes"); }
+    public void setCharacterStream(String s, Reader x, int j) throws SQLException { jdbcDatabaseMetaData.notSupported("setCharacterStream"); }
+    public void setCharacterStream(int i, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setCharacterStream"); }
+    public void setCharacterStream(String s, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setCharacterStream"); }
+    public void setClob(int i, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setClob"); }
+    public void setClob(int i, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setClob"); }
+    public void setClob(String s, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setClob"); }
+    public void setClob(String s, Clob x) throws SQLException { jdbcDatabaseMetaData.notSupported("setClob"); }
+    public void setClob(String s, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setClob"); }
+    public void setDate(String s, Date x) throws SQLException { jdbcDatabaseMetaData.notSupported("setDate"); }
+    public void setDate(String s, Date x, java.util.Calendar c) throws SQLException { jdbcDatabaseMetaData.notSupported("setDate"); }
+    public void setDouble(String s, double x) throws SQLException { jdbcDatabaseMetaData.notSupported("setDouble"); }
+    public void setFloat(String s, float x) throws SQLException { jdbcDatabaseMetaData.notSupported("setFloat"); }
+    public void setInt(String s, int x) throws SQLException { jdbcDatabaseMetaData.notSupported("setInt"); }
+    public void setLong(String s, long x) throws SQLException { jdbcDatabaseMetaData.notSupported("setLong"); }
+    public void setNCharacterStream(int i, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNCharacterStream"); }
+    public void setNCharacterStream(int i, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setNCharacterStream"); }
+    public void setNCharacterStream(String s, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNCharacterStream"); }
+    public void setNCharacterStream(String s, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setNCharacterStream"); }
+    public void setNClob(String s, java.sql.NClob x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNClob(String s, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNClob(String s, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNClob(int i, Reader x, long l) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNClob(int i, java.sql.NClob x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNClob(int i, Reader x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNClob"); }
+    public void setNString(int i, String x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNString"); }
+    public void setNString(String s, String x) throws SQLException { jdbcDatabaseMetaData.notSupported("setNString"); }
+    public void setNull(String s, int j) throws SQLException { jdbcDatabaseMetaData.notSupported("setNull"); }
+    public void setNull(String s, int j, String t) throws SQLException { jdbcDatabaseMetaData.notSupported("setNull"); }
+    public void setObject(String s, Object x, int j, int k) throws SQLException { jdbcDatabaseMetaData.notSupported("setObject"); }
+    public void setObject(String s, Object x, int j) throws SQLException { jdbcDatabaseMetaData.notSupported("setObject"); }
+    public void setObject(String s, Object x) throws SQLException { jdbcDatabaseMetaData.notSupported("setObject"); }
+    public void setRowId(int i, java.sql.RowId x) throws SQLException { jdbcDatabaseMetaData.notSupported("setRowId"); }
+    public void setRowId(String s, java.sql.RowId x) throws SQLException { jdbcDatabaseMetaData.notSupported("setRowId"); }
+    public void setShort(String s, short x) throws SQLException { jdbcDatabaseMetaData.notSupported("setShort"); }
+    public void setSQLXML(int i, java.sql.SQLXML x) throws SQLException { jdbcDatabaseMetaData.notSupported("setSQLXML"); }
+    public void setSQLXML(String s, java.sql.SQLXML x) throws SQLException { jdbcDatabaseMetaData.notSupported("setSQLXML"); }
+    public void setString(String s, String x) throws SQLException { jdbcDatabaseMetaData.notSupported("setString"); }
+    public void setTime(String s, Time x) throws SQLException { jdbcDatabaseMetaData.notSupported("setTime"); }
+    public void setTime(String s, Time x, java.util.Calendar c) throws SQLException { jdbcDatabaseMetaData.notSupported("setTime"); }
+    public void setTimestamp(String s, Timestamp x) throws SQLException { jdbcDatabaseMetaData.notSupported("setTimestamp"); }
+    public void setTimestamp(String s, Timestamp x, java.util.Calendar c) throws SQLException { jdbcDatabaseMetaData.notSupported("setTimestamp"); }
+    public void setURL(int i, java.net.URL x) throws SQLException { jdbcDatabaseMetaData.notSupported("setURL"); }
 }

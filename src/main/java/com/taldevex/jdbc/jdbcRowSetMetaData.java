@@ -120,13 +120,13 @@ public class jdbcRowSetMetaData extends jdbcTmpResultSetMetaData implements RowS
     /**
      * Returns the existing column for the index, or adds a blank one when there is none, so a
      * setter never works on null. The bounds of the index and whether it counts from 1 are left to
-     * getTmpColumn and addBlankColumn.
+     * getColumn and addBlankColumn.
      */
     jdbcTmpColumn getOrCreateColumn(int columnIndex)
     {
         jdbcTmpColumn column;
 
-        column = getTmpColumn(columnIndex);
+        column = getColumn(columnIndex);
         if (column == null)
         {
             column = addBlankColumn(columnIndex);
