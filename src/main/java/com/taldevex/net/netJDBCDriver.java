@@ -7,6 +7,7 @@ import com.taldevex.jdbc.jdbcDriver;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -42,6 +43,18 @@ extends jdbcDriver
      * Shortest acceptable client/server URL, used as a length check.
      */
     private static String urlPrefix = "JDBC:PointBase://X/Y";
+
+    static
+    {
+        try
+        {
+            DriverManager.registerDriver(new netJDBCDriver());
+        }
+        catch (SQLException e)
+        {
+            e.printStackTrace();
+        }
+    }
 
 //-----------------------------------------------------------------------
 //

@@ -381,6 +381,13 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
     }
 
     /**
+     * While a bulk session runs, completion is reported by the execute that ends it.
+     */
+    private boolean isCompletionDeferred() {
+        return bulk && !bulkExecuting;
+    }
+
+    /**
      * While bulk is on, the count is always reported as 1 without asking the server.
      */
     synchronized public int getUpdateCount() throws SQLException {

@@ -750,6 +750,10 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement {
         }
     }
 
+    void checkClosed() throws SQLException {
+        checkOpen();
+    }
+
     /**
      * Has a side effect: ends the connection's transaction, committing on COMMIT and rolling back
      * on ROLLBACK. Leading spaces and letter case are ignored, so " commit" also matches. m_sql
