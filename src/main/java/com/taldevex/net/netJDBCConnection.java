@@ -310,13 +310,16 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
 
     /**
      * Closes the open statements, rolls back what is pending, and closes the server's connection
-     * and the socket.
+     * and the socket; after the server has shut down, only the socket.
      */
     public void close() throws SQLException {
         if (m_Closed) {
             return;
         }
         try {
+            if (isServerShutdown()) {
+                return;
+            }
             Object[] statements = m_statements.toArray();
             for (int i = 0; i < statements.length; i++) {
                 ((Statement) statements[i]).close();

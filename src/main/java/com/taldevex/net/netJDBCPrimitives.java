@@ -74,7 +74,8 @@ public class netJDBCPrimitives
     }
 
     /**
-     * True once a reply to this object said that the server has shut down.
+     * True once a reply to this object, or for a connection to any of its objects, said that the
+     * server has shut down.
      */
     protected boolean isServerShutdown()
     {
@@ -177,7 +178,11 @@ public class netJDBCPrimitives
             byte status = dis.readByte();
             if (status != REPLY_ERROR)
             {
-                m_serverShutdown |= (status == REPLY_SHUTDOWN);
+                if (status == REPLY_SHUTDOWN)
+                {
+                    m_serverShutdown = true;
+                    ((netJDBCPrimitives) c).m_serverShutdown = true;
+                }
                 return readValue(dis);
             }
             errorNumber = dis.readInt();
