@@ -1,5 +1,3 @@
-package com.taldevex.net;
-
 /*
  * A stand-in for the database's network server, which is not in this project. It speaks the wire
  * of netJDBCPrimitives and hands each request to H2 through JDBC: the database that the client's
@@ -11,6 +9,7 @@ package com.taldevex.net;
  *
  * Usage: netStubServer port folder   (port 0 takes a free port; it listens on 127.0.0.1)
  */
+package com.taldevex.net;
 
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.dbexcp.dbexcpException;

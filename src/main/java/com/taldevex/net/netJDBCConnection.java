@@ -152,12 +152,7 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
      * @return the id of the new remote object
      */
     private int newObject(short methodId, Serializable... args) throws SQLException {
-        validate();
-        synchronized (m_monitor) {
-            validate();
-            sendMethodRequestByID(this, m_dos, methodId, args);
-            return handleJDBCObjectResponse(this, m_dis);
-        }
+        return ((Integer) call(methodId, args)).intValue();
     }
 
     private <T extends netJDBCStatement> T register(T statement) {

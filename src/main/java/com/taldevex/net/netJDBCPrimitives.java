@@ -47,6 +47,9 @@ public class netJDBCPrimitives
 
     protected Properties m_SessionIniProps = null;
 
+    /**
+     * Rows that a fetch asks for at a time; the prepared statements copy it.
+     */
     protected int m_fetchBlockSize = 200;
 
     private int m_objectId;
