@@ -46,8 +46,6 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
 
     private DataInputStream m_dis;
 
-    private String m_url;
-
     private int m_connectionId;
 
     private boolean m_Closed = false;
@@ -70,7 +68,6 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
      */
     public netJDBCConnection(String url, String user, String password, Driver driver)
     throws SQLException {
-        m_url = url;
         String rest = url.substring(url.indexOf("//") + 2);
         int slash = rest.indexOf('/');
         String host = (slash < 0) ? rest : rest.substring(0, slash);

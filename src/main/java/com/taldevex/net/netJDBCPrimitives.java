@@ -48,7 +48,7 @@ public class netJDBCPrimitives
     protected Properties m_SessionIniProps = null;
 
     /**
-     * Rows that a fetch asks for at a time; the prepared statements copy it.
+     * The session's fetch block size, in rows; the prepared statements keep a copy.
      */
     protected int m_fetchBlockSize = 200;
 
