@@ -31,6 +31,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
 import java.util.Properties;
 import javax.sql.rowset.serial.SerialClob;
 
@@ -222,14 +223,21 @@ public class netJDBCTest {
         q.clearParameters();
         assertError(90012, () -> q.executeQuery());
 
-        PreparedStatement batch = conn.prepareStatement("INSERT INTO P(I, S) VALUES(?, ?)");
+        PreparedStatement batch = conn.prepareStatement("INSERT INTO P(I, S, DT) VALUES(?, ?, ?)");
         batch.setInt(1, 8);
         batch.setString(2, "b1");
+        batch.setDate(3, Date.valueOf("2024-03-04"), Calendar.getInstance());
         batch.addBatch();
-        batch.setInt(1, 9);
+        batch.setObject(1, "9", Types.INTEGER);
         batch.setString(2, "b2");
+        batch.setNull(3, Types.DATE);
         batch.addBatch();
         assertArrayEquals(new int[] {1, 1}, batch.executeBatch());
+        ResultSet dates = conn.createStatement().executeQuery("SELECT DT FROM P WHERE I > 7 ORDER BY I");
+        assertTrue(dates.next());
+        assertEquals(Date.valueOf("2024-03-04"), dates.getDate(1));
+        assertTrue(dates.next());
+        assertNull(dates.getDate(1));
 
         netJDBCPreparedStatement bulk = (netJDBCPreparedStatement) conn.prepareStatement("INSERT INTO P(I) VALUES(?)");
         bulk.setBulk(true);
