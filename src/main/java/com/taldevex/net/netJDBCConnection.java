@@ -276,8 +276,12 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
         return (Integer) call(RemoteMethodIds.Connection_GetTransactionIsolation);
     }
 
+    /**
+     * TRANSACTION_NONE keeps the current level: the engine always has transactions.
+     */
     public void setTransactionIsolation(int level) throws SQLException {
-        call(RemoteMethodIds.Connection_SetTransactionIsolation, level);
+        if (level != TRANSACTION_NONE)
+            call(RemoteMethodIds.Connection_SetTransactionIsolation, level);
     }
 
     public SQLWarning getWarnings() throws SQLException {
@@ -344,12 +348,13 @@ public class netJDBCConnection extends netJDBCPrimitives implements Connection {
     }
 
     public void setReadOnly(boolean x) throws SQLException {
-        functionUnsupported("setReadOnly");
+        validate();
+        invokeRemoteMethod(this, this, "setReadOnly( $boolean )", new Serializable[] {Boolean.valueOf(x)});
     }
 
     public boolean isReadOnly() throws SQLException {
-        functionUnsupported("isReadOnly");
-        return false;
+        validate();
+        return ((Boolean) invokeRemoteMethod(this, this, "isReadOnly()", null)).booleanValue();
     }
 
     public Map<String, Class<?>> getTypeMap() throws SQLException {
