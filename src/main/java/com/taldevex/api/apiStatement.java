@@ -20,9 +20,10 @@ import java.util.regex.Pattern;
  * runs it with the parameters bound by setParameter, and the results are
  * read by index through fetchMetaData and fetchBlock.
  *
- * A UNISYNC NEWUPDATE, NEWSNAPSHOT or JOINSNAPSHOT command stands for the
- * query that follows it: its result is that query's rows and its metadata
- * array holds that query's description.
+ * A UNISYNC NEWUPDATE, NEWSNAPSHOT or JOINSNAPSHOT command gets a plain
+ * stand-in of the synchronisation engine, which is not in this project: its
+ * result is the rows of the query that follows it, its metadata array holds
+ * that query's description, and no row has an updated row.
  */
 public class apiStatement
 {

@@ -779,7 +779,7 @@ public class netJDBCStatement extends netJDBCPrimitives implements Statement {
      */
     protected void functionUnsupported(String paramString) throws SQLException {
         try {
-            throw new dbexcpException(86009, "p_Function");
+            throw new dbexcpException(86009, paramString);
         } catch (dbexcpException localdbexcpException) {
             throw localdbexcpException.getSQLException();
         }
