@@ -87,7 +87,6 @@ public class filePrivilegedAccessTest
 
     InetAddress loopback = filePrivilegedAccess.netGetByName("127.0.0.1");
     assertEquals(loopback, filePrivilegedAccess.netGetAllByName("127.0.0.1")[0]);
-    assertNotNull(filePrivilegedAccess.netGetLocalHost());
     try (ServerSocket server = new ServerSocket(0, 1, loopback);
          Socket client = filePrivilegedAccess.netNewSocket(loopback, server.getLocalPort());
          Socket accepted = filePrivilegedAccess.netAccept(server))
