@@ -15,11 +15,6 @@ public class jdbcBindParameter implements java.io.Serializable
         position = i;
     }
 
-    public int getPosition()
-    {
-        return position;
-    }
-
     public void setDataType(int i)
     {
         dataType = i;

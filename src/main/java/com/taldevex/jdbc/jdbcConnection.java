@@ -37,7 +37,7 @@ public class jdbcConnection extends jdbcObject implements Connection {
     private Vector m_statements = new Vector();
     private int m_lastStatementId = 0;
 
-    public jdbcConnection(String url, String dbName, Properties info) throws SQLException {
+    public jdbcConnection(String dbName, Properties info) throws SQLException {
         session s = null;
         try {
             s = sessionManager.getSessionManager().openSession(dbName, info, this);

@@ -68,7 +68,7 @@ public class jdbcDriver implements Driver
             p.put("user", user);
         if (password != null)
             p.put("password", password);
-        return new jdbcConnection(url, getDatabaseName(url), p);
+        return new jdbcConnection(getDatabaseName(url), p);
     }
 
     public String getURL()

@@ -61,11 +61,6 @@ public class netJDBCPrimitives
         m_objectId = objectId;
     }
 
-    public int getObjectId()
-    {
-        return m_objectId;
-    }
-
     protected void setSessionIniProps(Properties props)
     {
         m_SessionIniProps = props;
