@@ -78,6 +78,15 @@ public class cryptoCipherInputStream extends FilterInputStream {
             return -1;
         }
 
+        // a network stream may hand over the block in pieces
+        while (c < cipherTextSize) {
+            int n = in.read(cipherText, c, cipherTextSize - c);
+            if (n == -1) {
+                break;
+            }
+            c += n;
+        }
+
         if (c != cipherTextSize) {
             throw new IOException(cryptoUtils.getCryptoIOErrorMessage("Truncated ciphertext"));
         }
@@ -99,8 +108,9 @@ public class cryptoCipherInputStream extends FilterInputStream {
     }
 
     /**
-     * Read the given number of bytes and store them in
-     * the input buffer at the given offset.
+     * Read up to the given number of bytes and store them in
+     * the input buffer at the given offset. Past the first byte it
+     * stops where a read would wait for more ciphertext.
      */
     private int readBytes(byte[] buffer, int offset, int length) throws IOException {
 
@@ -119,6 +129,9 @@ public class cryptoCipherInputStream extends FilterInputStream {
 
         int i = 1;
         for (; i < length ; i++) {
+            if (bufferPos >= bufferLength && in.available() <= 0) {
+                break;
+            }
             c = read();
             if (c == -1) {
                 break;

@@ -29,7 +29,7 @@ public class cryptoMd5 {
 
         StringBuffer b = new StringBuffer();
         for (int i = 0 ; i < digest.length ; i++) {
-            b.append(Integer.toHexString(((int)digest[i]) & 0xFF));
+            b.append(Integer.toHexString((((int)digest[i]) & 0xFF) | 0x100).substring(1));
         }
         return b.toString().toUpperCase();
     }

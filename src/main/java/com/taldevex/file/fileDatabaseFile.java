@@ -69,6 +69,7 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
       {
         String err = "the page size is not an even multiple of the cipher block size";
         sessionManager.getSessionManager().printErrorInfo(db, err);
+        close();
         throw new IOException(err);
       }
     }

@@ -49,7 +49,7 @@ public class fileTempFile extends fileGenericFile
   /**
    * Deletes this file once no reader uses it any more
    */
-  public void delete()
+  public synchronized void delete()
   {
     // Each reader stream closing counts down; the file is closed and deleted only when no reader
     // remains.

@@ -44,6 +44,11 @@ public class jdbcParamSet implements java.io.Serializable
         currentRow = new Vector();
     }
 
+    public Vector getCurrentRow()
+    {
+        return currentRow;
+    }
+
     public Vector getParamSet()
     {
         return paramRows;

@@ -607,8 +607,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
     }
 
     /**
-     * The reader is never attached to the parameter. Only the position and the type code are
-     * recorded, and setClob passes through here too.
+     * The length argument is ignored. The reader is stored as it is and is read only when
+     * execute() binds it; setClob passes through here too.
      */
     public void setCharacterStream(int i, java.io.Reader reader, int j) throws java.sql.SQLException
     {
@@ -617,6 +617,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
             jdbcbindparameter.setDataType(40);
+            jdbcbindparameter.setData(reader);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
         catch (Exception exception1)
@@ -632,8 +633,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
 
     /**
      * The target type j chooses the conversion. Most branches parse obj.toString() into the
-     * matching setter, so a value that cannot be parsed surfaces as error 86043. A type code with
-     * no case here is bound as NULL, and the value is dropped without any error.
+     * matching setter, so a value that cannot be parsed, or a type code with no case here,
+     * surfaces as error 86043.
      */
     public void setObject(int i, Object obj, int j, int k) throws java.sql.SQLException
     {
@@ -646,6 +647,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                 switch (j)
                 {
                 case -7:
+                case 16:
                     setBoolean(i, Boolean.valueOf(obj.toString()).booleanValue());
                     break;
 
@@ -718,6 +720,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                     break;
 
                 case 6: // '\006'
+                case 7:
                     setFloat(i, (new Float(obj.toString())).floatValue());
                     break;
 
@@ -738,8 +741,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                     break;
 
                 default:
-                    setNull(i, j);
-                    break;
+                    throw new dbexcpException(86043);
                 }
             }
         }
@@ -950,8 +952,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
     /**
      * Opens a connection from url, username and password only when none has been given. The
      * dataSourceName and maxFieldSize values are not used here. The command is run once for each
-     * batched parameter row, and every result set is passed to populate() in order. Parameters
-     * that were set but not yet moved into a row with addBatch() are not bound.
+     * batched parameter row, and every result set is passed to populate() in order. With no
+     * batched rows, it runs once with the parameters set since the last addBatch().
      */
     public void execute() throws java.sql.SQLException
     {
@@ -1001,13 +1003,14 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                 }
 
                 ResultSet resultset = preparedstatement.executeQuery();
-                // When there are no batched rows, the statement runs once with no parameters
-                // bound.
                 if (resultset != null)
                     populate(resultset);
             }
         } else
         {
+            int i = 1;
+            for (Enumeration enumeration1 = paramSet.getCurrentRow().elements(); enumeration1.hasMoreElements(); i++)
+                preparedstatement.setObject(i, ((jdbcBindParameter)enumeration1.nextElement()).getData());
             ResultSet resultset = preparedstatement.executeQuery();
             if (resultset != null)
                 populate(resultset);

@@ -103,6 +103,8 @@ public class jdbcUniversalDriver extends jdbcDriver
   {
     Properties p = new Properties ();
 
+    if (m_info != null)
+        p.putAll (m_info);
 
     if (user != null)
         p.put ("user", user);

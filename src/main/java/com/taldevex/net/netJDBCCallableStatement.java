@@ -147,6 +147,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 	    
 		synchronized (m_Cnx.getMonitor())
 		{
+			checkClosed();
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 

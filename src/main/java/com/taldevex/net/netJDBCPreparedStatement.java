@@ -69,6 +69,9 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
      * statement is marked complete unless completion is deferred.
      */
     public ResultSet executeQuery() throws SQLException {
+        // Cleared first, as in execute(), so a no-result reply leaves no earlier result behind.
+        m_result = null;
+
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -62,6 +63,34 @@ public class cryptoUtilsTest
   }
 
   @Test
+  public void cipherStreamTakesBlocksInPiecesAndWaitsForNoMore() throws Exception
+  {
+    ByteArrayOutputStream wire = new ByteArrayOutputStream();
+    DataOutputStream out = netEncryptionHandler.getRequestedDataOutputStream(wire, "aes", "k");
+    out.writeUTF("short reply");
+    out.flush();
+    // a peer that hands over one byte a read, and then waits: reading past the message fails
+    ByteArrayInputStream peer = new ByteArrayInputStream(wire.toByteArray())
+    {
+      public synchronized int read()
+      {
+        if (available() == 0)
+          throw new IllegalStateException("would wait for the peer");
+        return super.read();
+      }
+
+      public synchronized int read(byte[] b, int off, int len)
+      {
+        return super.read(b, off, Math.min(len, 1));
+      }
+    };
+    InputStream in = cryptoUtils.createCipherInputStream(peer, "aes", "k");
+    byte[] buffer = new byte[1024];
+    int n = in.read(buffer, 0, buffer.length);
+    assertEquals("short reply", new DataInputStream(new ByteArrayInputStream(buffer, 0, n)).readUTF());
+  }
+
+  @Test
   public void databaseFileCipherKeepsThePageLength() throws Exception
   {
     byte[] page = new byte[4096];
@@ -99,15 +128,14 @@ public class cryptoUtilsTest
   }
 
   @Test
-  public void md5DigestAsTheCodeComputesIt()
+  public void md5DigestInUpperCaseHex()
   {
     cryptoMd5 md5 = new cryptoMd5();
     byte[] text = "xxThe quick brown fox".getBytes();
     md5.update(text, 2, text.length - 2);
-    // each byte in hex without its leading zero, upper case
-    assertEquals("A204F3773B944567A738FA0FC9EE5", md5.digest());
+    assertEquals("A2004F37730B9445670A738FA0FC9EE5", md5.digest());
     md5.update(new byte[] {'a', 'b', 'c'}, 0, 3);
-    assertEquals("90150983CD24FB0D6963F7D28E17F72", md5.digest());
+    assertEquals("900150983CD24FB0D6963F7D28E17F72", md5.digest());
   }
 
   private static void writeSample(DataOutputStream out) throws IOException

@@ -209,6 +209,11 @@ public class jdbcEmbeddedTest {
         assertEquals(ResultSet.CLOSE_CURSORS_AT_COMMIT, c.createStatement(
             ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).getResultSetHoldability());
         held.close();
+        // the universal driver hands on every property, not only user and password
+        held = new jdbcUniversalDriver().connect(url() + "Universal", p);
+        assertEquals(ResultSet.HOLD_CURSORS_OVER_COMMIT, held.createStatement(
+            ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).getResultSetHoldability());
+        held.close();
     }
 
     @Test

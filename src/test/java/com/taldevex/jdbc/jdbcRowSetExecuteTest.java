@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.taldevex.dbga.dbgaDefaults;
 import com.taldevex.net.netStubServer;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -68,6 +69,15 @@ public class jdbcRowSetExecuteTest
         assertTrue(batch.next());
         assertEquals("nut", batch.getString(1));
         assertFalse(batch.next());
+
+        // without addBatch, execute binds the parameters as they are set
+        jdbcRowSet unbatched = new jdbcRowSet();
+        unbatched.setCommand("SELECT id FROM parts WHERE name = ?");
+        unbatched.setCharacterStream(1, new StringReader("gear"), 4);
+        unbatched.execute(c);
+        assertTrue(unbatched.next());
+        assertEquals(3, unbatched.getInt(1));
+        assertFalse(unbatched.next());
         c.close();
     }
 

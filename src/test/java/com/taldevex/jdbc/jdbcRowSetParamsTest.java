@@ -87,6 +87,15 @@ public class jdbcRowSetParamsTest
         }
         try
         {
+            rowSet.setObject(1, "no such type", 9999);
+            fail();
+        }
+        catch (SQLException e)
+        {
+            assertEquals(86043, e.getErrorCode());
+        }
+        try
+        {
             rowSet.getTypeMap();
             fail();
         }
@@ -124,7 +133,7 @@ public class jdbcRowSetParamsTest
         rowSet.setObject(2, "2024-01-02", Types.DATE);
         rowSet.setObject(3, "12.50", Types.DECIMAL);
         rowSet.setObject(4, other, Types.OTHER);
-        rowSet.setObject(5, "dropped", 9999);
+        rowSet.setObject(5, "TRUE", Types.BOOLEAN);
         rowSet.setObject(6, new Timestamp(0L));
         rowSet.setObject(7, Long.valueOf(5));
         rowSet.setObject(8, new byte[] {1, 2}, Types.VARBINARY);
@@ -133,14 +142,14 @@ public class jdbcRowSetParamsTest
         assertEquals(Date.valueOf("2024-01-02"), params[1]);
         assertEquals(new BigDecimal("12.50"), params[2]);
         assertSame(other, params[3]);
-        assertEquals("NULL", params[4]);
+        assertEquals("true", params[4]);
         assertEquals(new Timestamp(0L), params[5]);
         assertEquals("5", params[6]);
         assertArrayEquals(new byte[] {1, 2}, (byte[])params[7]);
         ResultSetMetaData md = rowSet.getParamSetMetaData();
         assertEquals(Types.INTEGER, md.getColumnType(1));
         assertEquals(19, md.getColumnType(4));
-        assertEquals(9999, md.getColumnType(5));
+        assertEquals(Types.BOOLEAN, md.getColumnType(5));
     }
 
     @Test
