@@ -112,7 +112,7 @@ public class cryptoCipherInputStream extends FilterInputStream {
      * the input buffer at the given offset. Past the first byte it
      * stops where a read would wait for more ciphertext.
      */
-    private int readBytes(byte[] buffer, int offset, int length) throws IOException {
+    private int readBytes(byte[] b, int offset, int length) throws IOException {
 
         if (length <= 0) {
             return 0;
@@ -123,8 +123,8 @@ public class cryptoCipherInputStream extends FilterInputStream {
             return -1;
         }
 
-        if (buffer != null) {
-            buffer[offset] = (byte)c;
+        if (b != null) {
+            b[offset] = (byte)c;
         }
 
         int i = 1;
@@ -136,8 +136,8 @@ public class cryptoCipherInputStream extends FilterInputStream {
             if (c == -1) {
                 break;
             }
-            if (buffer != null) {
-                buffer[offset + i] = (byte)c;
+            if (b != null) {
+                b[offset + i] = (byte)c;
             }
         }
 

@@ -87,8 +87,8 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
   {
     // The page data block is synchronized before its bytes are taken, so the bytes written reflect
     // the current page contents.
-    page.synchronizeDataBlock(1);
-    long filesize = (this).length();
+    page.synchronizeDataBlock(TO_BYTES);
+    long filesize = length();
     // Only the low 20 bits of the page id give the page number inside this file; the higher bits
     // select the file.
     long page_fileloc = page.getPageId() & 0xfffff;
@@ -115,11 +115,11 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
       {
         throw new IOException(e.toString());
       }
-      (this).write(ciphertext);
+      write(ciphertext);
     }
     else
     {
-      (this).write(page.getBytes());
+      write(page.getBytes());
     }
   }
   
@@ -138,14 +138,14 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
     // read plain or decrypt
     byte[] plaintext, ciphertext;
     // readFully throws EOFException if the file ends before a whole page is read.
-    if (cipher == null) (this).readFully(page.getBytes());
+    if (cipher == null) readFully(page.getBytes());
     else
     {
       plaintext = page.getBytes();
       // Encrypted bytes are read into a separate buffer of page length and decrypted into the
       // page's own array.
       ciphertext = new byte[plaintext.length];
-      (this).readFully(ciphertext);
+      readFully(ciphertext);
       try
         {cipher.decrypt(ciphertext, plaintext);}
       catch (dbexcpException e)
@@ -154,7 +154,7 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
       }
     }
     // The data block is synchronized only after the page bytes are filled in, plain or decrypted.
-    page.synchronizeDataBlock(0);
+    page.synchronizeDataBlock(FROM_BYTES);
   }
   
   /**
@@ -166,11 +166,11 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
     // page size; page 3 of 4096-byte pages starts at 12288.
     long page_fileloc = page.getPageId() & 0xfffff;
     long seekpos = page_fileloc * page.m_pageSize;
-    long filepos = (this).getFilePointer(); // get actual pos of file pointer
+    long filepos = getFilePointer(); // get actual pos of file pointer
     // The seek is skipped when the file pointer is already at the page, as after reading the page
     // just before it.
     if (filepos != seekpos)
-      (this).seek(seekpos);
+      seek(seekpos);
   }
 
   /**
@@ -202,7 +202,7 @@ public class fileDatabaseFile extends fileGenericFile implements cacheConstants
   {
     // Any failure to sync, including a closed file, is reported as database error 60000.
     try
-      {((this).getFD()).sync();}
+      {getFD().sync();}
     catch (Exception e)
       {throw new dbexcpException(60000, e.toString());}
   }

@@ -41,8 +41,7 @@ public class fileGenericFile extends RandomAccessFile
   {
     // The whole name and extension are lower-cased, so "DB" and "db" map to the same file; the
     // location is kept as given.
-    File file = new File(location, (filename + extension).toLowerCase());
-    return file;
+    return new File(location, (filename + extension).toLowerCase());
   }
 
   /**
@@ -50,8 +49,7 @@ public class fileGenericFile extends RandomAccessFile
    */
   static public File getHomeDir (String location)
   {
-    File directory = new File (location);
-    return directory;
+    return new File (location);
   }
 
   private File file;

@@ -12,11 +12,11 @@ public class fileIdMap
   /**
    * Constructs a fileIdMap for the file of an existing page id.
    */
-  public fileIdMap(int fileId)
+  public fileIdMap(int pageId)
   {
     // The argument is shifted right by 20, so it is expected to be a page id whose high bits hold
     // the file id.
-    this.fileId = extractPageSizeId (fileId);  
+    this.fileId = extractFileId (pageId);  
     splitFileId();
   }
 
@@ -109,9 +109,9 @@ public class fileIdMap
   /**
    * Gets the file id for the given page id.
    */
-  static public int getFileId(int fileId)
+  static public int getFileId(int pageId)
   {
-    return extractPageSizeId(fileId);
+    return extractFileId(pageId);
   }
 
   /**
@@ -120,7 +120,7 @@ public class fileIdMap
   static public int getPageZeroId(int pageId)
   {
     // Shifting the file id back by 20 clears the page number, giving page 0 of the same file.
-    return extractPageSizeId(pageId) << 20;
+    return extractFileId(pageId) << 20;
   }
 
   static public int getFileZeroPageZeroId(int pageId)
@@ -158,15 +158,15 @@ public class fileIdMap
     pageSizeId = fileId >> 7;
     // The low 7 bits are the relative file id; file id 0x103 gives page size id 2 and relative
     // file 3.
-    relativeFileId = fileId & 0x7f;
+    relativeFileId = fileId & FILE_ID_MASK;
   }
 
   /**
    * Extracts the file id from a page id
    */
-  static private int extractPageSizeId (int fileId)
+  static private int extractFileId (int pageId)
   {
-    return fileId >> 20;
+    return pageId >> 20;
   }
 
   private int fileId;

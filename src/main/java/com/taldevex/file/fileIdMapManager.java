@@ -193,7 +193,7 @@ public class fileIdMapManager
    */
   synchronized public void initialize() throws dbexcpException
   {
-    syscatCatalog insCat = (syscatCatalog)new syscatPageSizeMap();
+    syscatCatalog insCat = new syscatPageSizeMap();
 
     collxnIEnumerator rowenum = insCat.selectRowArray(0).elements();
     
@@ -201,12 +201,12 @@ public class fileIdMapManager
     while (rowenum.hasMoreElements())
     {
       syscatPageSizeMap map = (syscatPageSizeMap)rowenum.nextElement();
-      int id = map.getPageSize();
+      int pageSize = map.getPageSize();
       // The catalog page size id is used directly as the table index, so it must be below 16.
-      pageSizeTable [map.getPageSizeId()] = id;
+      pageSizeTable [map.getPageSizeId()] = pageSize;
 
-      if ((id > maxPageSize) && (id <= maxPageSizeInK))
-        maxPageSize = id;
+      if ((pageSize > maxPageSize) && (pageSize <= maxPageSizeInK))
+        maxPageSize = pageSize;
     }
   }
 
@@ -215,9 +215,9 @@ public class fileIdMapManager
    */
   public collxnIEnumerator getAllFileIdMapsEnum(boolean includeAllFiles) throws dbexcpException
   {
-    collxnVector List = new collxnVector();
+    collxnVector list = new collxnVector();
 
-    syscatCatalog insCat = (syscatCatalog)new syscatPageSizeMap();
+    syscatCatalog insCat = new syscatPageSizeMap();
 
     collxnIEnumerator rowenum = insCat.selectRowArray(0).elements();
     
@@ -240,12 +240,12 @@ public class fileIdMapManager
       for (int j = startRelfileId; j <= maxRelFileId; j++)
       {
         // construct the fileIdMap to the vector
-        List.addElement(new fileIdMap(pagesizeid, j));
+        list.addElement(new fileIdMap(pagesizeid, j));
       }
     }
 
     // return the enumeration back for files
-    return List.elements();
+    return list.elements();
  }
   
   /**
@@ -254,7 +254,7 @@ public class fileIdMapManager
   public int getNumberOfDatabaseFiles() throws dbexcpException
   {
     int fileCount = 0;
-    syscatCatalog insCat = (syscatCatalog)new syscatPageSizeMap();
+    syscatCatalog insCat = new syscatPageSizeMap();
 
     collxnIEnumerator rowenum = insCat.selectRowArray(0).elements();
     
@@ -358,8 +358,7 @@ public class fileIdMapManager
     map.putMaxFileId(maxfileId);
     
     sessionManager mgr = sessionManager.getSessionManager();
-    transxnBase trans;
-    trans = mgr.getCurrentSession().getCurrentTransaction();
+    transxnBase trans = mgr.getCurrentSession().getCurrentTransaction();
     
     // The row insert is wrapped in a top action of the current transaction, so a current session
     // and transaction must exist.
@@ -394,25 +393,25 @@ public class fileIdMapManager
    * Adds a new database file after the file of the given page id to its
    * page size group and returns the first page id of the new file.
    */
-   public final synchronized int addNewFileToPageSize(int fileId)
+   public final synchronized int addNewFileToPageSize(int pageId)
                                throws dbexcpException
   {
     // The argument is a page id, split into page size id and relative file id from its high bits.
-    fileIdMap map = new fileIdMap(fileId);
+    fileIdMap map = new fileIdMap(pageId);
     // get the pagesize id
-    int pageSize = map.getPageSizeId();
+    int pageSizeId = map.getPageSizeId();
     // get the page size
-    int pagesizeK = getPageSizeInK(pageSize);
+    int pagesizeK = getPageSizeInK(pageSizeId);
     // get the max file id for this
     int maxfileId = map.getRelativeFileId();
     // increment the max file id
     maxfileId++;
     // update pageSize syscatalog row
-    updatePageSizeRow(pageSize, pagesizeK, maxfileId);
+    updatePageSizeRow(pageSizeId, pagesizeK, maxfileId);
 
     // The returned id is page 0 of the new file, for example page size id 1 and new relative file
     // 2 gives (130<<20).
-    return (new fileIdMap(pageSize, maxfileId).constructPSGroupPageIdFor(0));
+    return (new fileIdMap(pageSizeId, maxfileId).constructPSGroupPageIdFor(0));
   }
 
   private void allocatePageSizeTable()

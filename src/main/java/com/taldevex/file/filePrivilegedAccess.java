@@ -34,10 +34,10 @@ public class filePrivilegedAccess
   {
     try
     {
-      // The operation code 4 selects the file test; the action runs with this class's own
+      // FILE_TEST_FILE selects the file test; the action runs with this class's own
       // permissions, not the caller's.
       AccessController.doPrivileged(
-        new privilegedAccess(4, f));
+        new privilegedAccess(privilegedAccess.FILE_TEST_FILE, f));
     }
     catch (PrivilegedActionException e)
     {
@@ -50,9 +50,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 9 selects delete; the boolean result comes back boxed.
+      // FILE_DELETE selects delete; the boolean result comes back boxed.
       return ((Boolean)AccessController.doPrivileged(
-        new privilegedAccess(9, f)))
+        new privilegedAccess(privilegedAccess.FILE_DELETE, f)))
           .booleanValue();
     }
     catch (PrivilegedActionException e)
@@ -64,9 +64,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 10 selects mkdirs.
+      // FILE_MKDIRS selects mkdirs.
       return ((Boolean)AccessController.doPrivileged(
-        new privilegedAccess(10, f)))
+        new privilegedAccess(privilegedAccess.FILE_MKDIRS, f)))
           .booleanValue();
 
     }
@@ -80,10 +80,10 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 5 is shared by both output stream factories; the argument types tell the two forms
+      // The same code serves both output stream factories; the argument types tell the two forms
       // apart.
       return (FileOutputStream)AccessController.doPrivileged(
-        new privilegedAccess(5, f));
+        new privilegedAccess(privilegedAccess.FILE_CREATE_OUTPUTSTREAM, f));
     }
     catch (PrivilegedActionException e)
     {
@@ -97,7 +97,7 @@ public class filePrivilegedAccess
     {
       // The isAppend flag decides whether writes go to the end of an existing file.
       return (FileOutputStream)AccessController.doPrivileged(
-        new privilegedAccess(5, name, isAppend));
+        new privilegedAccess(privilegedAccess.FILE_CREATE_OUTPUTSTREAM, name, isAppend));
     }
     catch (PrivilegedActionException e)
     {
@@ -109,9 +109,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 6 opens a FileInputStream on the file.
+      // FILE_CREATE_INPUTSTREAM opens a FileInputStream on the file.
       return (FileInputStream)AccessController.doPrivileged(
-        new privilegedAccess(6, f));
+        new privilegedAccess(privilegedAccess.FILE_CREATE_INPUTSTREAM, f));
     }
     catch (PrivilegedActionException e)
     {
@@ -123,9 +123,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 7 opens a FileReader on the file.
+      // FILE_CREATE_READER opens a FileReader on the file.
       return (FileReader)AccessController.doPrivileged(
-        new privilegedAccess(7, f));
+        new privilegedAccess(privilegedAccess.FILE_CREATE_READER, f));
     }
     catch (PrivilegedActionException e)
     {
@@ -143,9 +143,9 @@ public class filePrivilegedAccess
 
     try
     {
-      // Code 2 creates a wal log file; -1 stands where the database file takes a page size.
+      // -1 stands where the database file takes a page size.
       res = (walLogFile) AccessController.doPrivileged (
-          new privilegedAccess(2, f, -1, mode));
+          new privilegedAccess(privilegedAccess.FILE_CREATE_WALFILE, f, -1, mode));
     }
     catch (PrivilegedActionException e)
     {
@@ -168,10 +168,10 @@ public class filePrivilegedAccess
 
     try
     {
-      // Code 3 creates a database file, whose constructor may also set up the cipher from the
+      // The database file's constructor may also set up the cipher from the
       // database properties.
       res = (fileDatabaseFile) AccessController.doPrivileged (
-          new privilegedAccess(3, f, pageSize, mode, db));
+          new privilegedAccess(privilegedAccess.FILE_CREATE_DATABASEFILE, f, pageSize, mode, db));
     }
     catch (PrivilegedActionException e)
     {
@@ -191,9 +191,9 @@ public class filePrivilegedAccess
 
     try
     {
-      // Code 1 creates a plain RandomAccessFile in the given mode.
+      // FILE_CREATE_RANDOMACCESSFILE creates a plain RandomAccessFile in the given mode.
       res = (RandomAccessFile) AccessController.doPrivileged (
-          new privilegedAccess(1, f, -1, mode));
+          new privilegedAccess(privilegedAccess.FILE_CREATE_RANDOMACCESSFILE, f, -1, mode));
      }
     catch (PrivilegedActionException e)
     {
@@ -213,9 +213,9 @@ public class filePrivilegedAccess
 
     try
     {
-      // Code 20 creates a temp file.
+      // FILE_CREATE_TEMPFILE creates a temp file.
       res = (fileTempFile )AccessController.doPrivileged (
-          new privilegedAccess(20, f, -1, mode));
+          new privilegedAccess(privilegedAccess.FILE_CREATE_TEMPFILE, f, -1, mode));
     }
     catch (PrivilegedActionException e)
     {
@@ -230,9 +230,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 11 checks write access.
+      // FILE_CANWRITE checks write access.
       return ((Boolean)AccessController.doPrivileged (
-          new privilegedAccess(11, f))).booleanValue();
+          new privilegedAccess(privilegedAccess.FILE_CANWRITE, f))).booleanValue();
     }
     catch (PrivilegedActionException e)
     {
@@ -244,9 +244,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Codes 12 and 13 list the directory through the filter, as names and as File objects.
-      return (String [])(String [])AccessController.doPrivileged (
-          new privilegedAccess(12, f, ff));
+      // FILE_LIST and FILE_LISTFILES list the directory through the filter, as names and as Files.
+      return (String [])AccessController.doPrivileged (
+          new privilegedAccess(privilegedAccess.FILE_LIST, f, ff));
     }
     catch (PrivilegedActionException e)
     {
@@ -258,8 +258,8 @@ public class filePrivilegedAccess
   {
     try
     {
-      return (File [])(File [])AccessController.doPrivileged (
-          new privilegedAccess(13, f, ff));
+      return (File [])AccessController.doPrivileged (
+          new privilegedAccess(privilegedAccess.FILE_LISTFILES, f, ff));
     }
     catch (PrivilegedActionException e)
     {
@@ -271,9 +271,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 14 renames from one file to the other; the boolean reports success.
+      // FILE_RENAME renames from one file to the other; the boolean reports success.
       return ((Boolean)AccessController.doPrivileged (
-          new privilegedAccess(14, from, to)))
+          new privilegedAccess(privilegedAccess.FILE_RENAME, from, to)))
               .booleanValue();
     }
     catch (PrivilegedActionException e)
@@ -285,9 +285,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Codes 15, 16 and 17 select exists, isDirectory and createNewFile.
+      // FILE_EXISTS selects exists.
       return ((Boolean)AccessController.doPrivileged (
-          new privilegedAccess(15, f)))
+          new privilegedAccess(privilegedAccess.FILE_EXISTS, f)))
               .booleanValue();
     }
     catch (PrivilegedActionException e)
@@ -300,7 +300,7 @@ public class filePrivilegedAccess
     try
     {
       return ((Boolean)AccessController.doPrivileged (
-          new privilegedAccess(16, f)))
+          new privilegedAccess(privilegedAccess.FILE_ISDIRECTORY, f)))
               .booleanValue();
     }
     catch (PrivilegedActionException e)
@@ -314,10 +314,10 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 8 opens a stream on the temp file, which adds a reader to the file's count.
+      // Opening a stream on the temp file adds a reader to the file's count.
       return (fileTempFileInputStream)AccessController.doPrivileged(
         new privilegedAccess(
-          8, ttf));
+          privilegedAccess.FILE_CREATE_TEMPFILEINPUTSTREAM, ttf));
     }
     catch (PrivilegedActionException e)
     {
@@ -330,10 +330,10 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 18 opens a utilFileInputStream.
+      // FILE_CREATE_UTILFILEINPUTSTREAM opens a utilFileInputStream.
       return (utilFileInputStream)AccessController.doPrivileged(
         new privilegedAccess(
-          18, f));
+          privilegedAccess.FILE_CREATE_UTILFILEINPUTSTREAM, f));
     }
     catch (PrivilegedActionException e)
     {
@@ -346,7 +346,7 @@ public class filePrivilegedAccess
     try
     {
       return ((Boolean)AccessController.doPrivileged (
-          new privilegedAccess(17, f)))
+          new privilegedAccess(privilegedAccess.FILE_CREATE_NEWFILE, f)))
               .booleanValue();
     }
     catch (PrivilegedActionException e)
@@ -359,9 +359,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Code 19 gives the file length, boxed as a Long.
+      // FILE_LENGTH gives the file length, boxed as a Long.
       return ((Long)AccessController.doPrivileged (
-          new privilegedAccess(19, f))).longValue();
+          new privilegedAccess(privilegedAccess.FILE_LENGTH, f))).longValue();
     }
     catch (PrivilegedActionException e)
     {
@@ -374,9 +374,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Codes 31 and 32 set and read a system property.
+      // SYSTEM_SET_PROPERTY and SYSTEM_GET_PROPERTY set and read a system property.
       AccessController.doPrivileged(
-        new privilegedAccess(31, key, newValue));
+        new privilegedAccess(privilegedAccess.SYSTEM_SET_PROPERTY, key, newValue));
     }
     catch (PrivilegedActionException e)
     {
@@ -390,7 +390,7 @@ public class filePrivilegedAccess
     try
     {
       return (String)AccessController.doPrivileged(
-        new privilegedAccess(32, key, null));
+        new privilegedAccess(privilegedAccess.SYSTEM_GET_PROPERTY, key, null));
     }
     catch (PrivilegedActionException e)
     {
@@ -403,10 +403,10 @@ public class filePrivilegedAccess
   {
     try
     {
-      // Codes 41 to 45 are the network operations: open socket, accept, local host, all addresses
+      // The NET_ codes are the network operations: open socket, accept, local host, all addresses
       // and one address by name.
       return (Socket)AccessController.doPrivileged(
-          new privilegedAccess(41, 
+          new privilegedAccess(privilegedAccess.NET_NEWSOCKET, 
                                                 host, port));
     }
     catch (PrivilegedActionException e)
@@ -420,7 +420,7 @@ public class filePrivilegedAccess
     try
     {
       return (Socket)AccessController.doPrivileged(
-                     new privilegedAccess(42, s));
+                     new privilegedAccess(privilegedAccess.NET_ACCEPT, s));
     }
     catch (PrivilegedActionException e)
     {
@@ -433,7 +433,7 @@ public class filePrivilegedAccess
     try
     {
       return (InetAddress)AccessController.doPrivileged(
-          new privilegedAccess(43));
+          new privilegedAccess(privilegedAccess.NET_GETLOCALHOST));
     }
     catch (PrivilegedActionException e)
     {
@@ -448,9 +448,9 @@ public class filePrivilegedAccess
   {
     try
     {
-      return (InetAddress [])(InetAddress [])AccessController.doPrivileged(
+      return (InetAddress [])AccessController.doPrivileged(
           new privilegedAccess( 
-              44, host));
+              privilegedAccess.NET_GETALLBYNAME, host));
     }
     catch (PrivilegedActionException e)
     {
@@ -465,7 +465,7 @@ public class filePrivilegedAccess
     {
       return (InetAddress)AccessController.doPrivileged(
           new privilegedAccess( 
-              45, host));
+              privilegedAccess.NET_GETBYNAME, host));
     }
     catch (PrivilegedActionException e)
     {

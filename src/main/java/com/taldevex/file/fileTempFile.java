@@ -175,7 +175,7 @@ public class fileTempFile extends fileGenericFile
       // The name is returned only after testFile confirms the file can be created there.
       return tempFile;
     }
-    catch (Exception ioException)
+    catch (Exception e)
     {
       return null;
     }
