@@ -19,6 +19,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.Vector;
@@ -131,8 +132,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "getTypeMap"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     /**
@@ -146,8 +146,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "setTypeMap"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     public String getCommand()
@@ -212,8 +211,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "setType"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     public void setConcurrency(int i) throws java.sql.SQLException
@@ -222,8 +220,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "setConcurrency"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     /**
@@ -241,14 +238,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData("NULL");
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception2)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setNull"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -265,14 +261,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData("NULL");
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception2)
+        catch (Exception e)
         {
-            String s1[] =
+            String args[] =
                 {
                     "setNull"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s1);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, args).getSQLException();
         }
     }
 
@@ -286,18 +281,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(16);
+            jdbcbindparameter.setDataType(Types.BOOLEAN);
             jdbcbindparameter.setData((new Boolean(flag)).toString());
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setBoolean"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -305,45 +299,43 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
      * A single byte uses the same type code, 30, as setBytes and setBinaryStream, but it is stored
      * as text. For example, -5 is stored as "-5".
      */
-    public void setByte(int i, byte byte0) throws java.sql.SQLException
+    public void setByte(int i, byte x) throws java.sql.SQLException
     {
         try
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
             jdbcbindparameter.setDataType(30);
-            jdbcbindparameter.setData(Integer.toString(byte0));
+            jdbcbindparameter.setData(Integer.toString(x));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setByte"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
-    public void setShort(int i, short word0) throws java.sql.SQLException
+    public void setShort(int i, short x) throws java.sql.SQLException
     {
         try
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(5);
-            jdbcbindparameter.setData(Integer.toString(word0));
+            jdbcbindparameter.setDataType(Types.SMALLINT);
+            jdbcbindparameter.setData(Integer.toString(x));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setShort"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -353,18 +345,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(4);
+            jdbcbindparameter.setDataType(Types.INTEGER);
             jdbcbindparameter.setData(Integer.toString(j));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setInt"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -378,14 +369,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData(Long.toString(l));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setLong"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -395,21 +385,20 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(6);
+            jdbcbindparameter.setDataType(Types.FLOAT);
             // The float is widened to double before it is formatted, so the stored text can show
             // more digits than the float's own string form. For example, 0.1f becomes
             // "0.10000000149011612".
             jdbcbindparameter.setData(Double.toString(f));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setFloat"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -419,18 +408,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(8);
+            jdbcbindparameter.setDataType(Types.DOUBLE);
             jdbcbindparameter.setData(Double.toString(d));
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setDouble"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -440,18 +428,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(3);
+            jdbcbindparameter.setDataType(Types.DECIMAL);
             jdbcbindparameter.setData(bigdecimal);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setBigDecimal"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -461,39 +448,37 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(12);
+            jdbcbindparameter.setDataType(Types.VARCHAR);
             jdbcbindparameter.setData(s);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
-            String s1[] =
+            String args[] =
                 {
                     "setString"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s1);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, args).getSQLException();
         }
     }
 
-    public void setBytes(int i, byte abyte0[]) throws java.sql.SQLException
+    public void setBytes(int i, byte x[]) throws java.sql.SQLException
     {
         try
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
             jdbcbindparameter.setDataType(30);
-            jdbcbindparameter.setData(abyte0);
+            jdbcbindparameter.setData(x);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setBytes[]"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -503,18 +488,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(91);
+            jdbcbindparameter.setDataType(Types.DATE);
             jdbcbindparameter.setData(date);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setDate"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -524,18 +508,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(92);
+            jdbcbindparameter.setDataType(Types.TIME);
             jdbcbindparameter.setData(time);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setTime"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -545,18 +528,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(93);
+            jdbcbindparameter.setDataType(Types.TIMESTAMP);
             jdbcbindparameter.setData(timestamp);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setTimestamp"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -574,14 +556,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData(inputstream);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setAsciiStream"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -595,14 +576,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData(inputstream);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setBinaryStream"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -620,14 +600,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             jdbcbindparameter.setData(reader);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setCharacterStream"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -646,30 +625,30 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 switch (j)
                 {
-                case -7:
-                case 16:
+                case Types.BIT:
+                case Types.BOOLEAN:
                     setBoolean(i, Boolean.valueOf(obj.toString()).booleanValue());
                     break;
 
-                case -6:
+                case Types.TINYINT:
                     setByte(i, Byte.parseByte(obj.toString()));
                     break;
 
-                case -5:
+                case Types.BIGINT:
                     setLong(i, (new Long(obj.toString())).longValue());
                     break;
 
-                case 1: // '\001'
-                case 12: // '\f'
+                case Types.CHAR:
+                case Types.VARCHAR:
                     setString(i, obj.toString());
                     break;
 
-                case -4: // '\uFFFC'
-                case -3: // '\uFFFD'
-                case -2: // '\uFFFE'
+                case Types.LONGVARBINARY:
+                case Types.VARBINARY:
+                case Types.BINARY:
                 // Binary targets try Blob, then InputStream, then byte[], and fall back to the
                 // object's string form. The length k is passed through only for streams.
-                case 2004: 
+                case Types.BLOB:
                     if (obj instanceof Blob)
                         setBlob(i, (Blob)obj);
                     else
@@ -682,8 +661,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                         setString(i, obj.toString());
                     break;
 
-                case -1: // '\uFFFF'
-                case 2005: 
+                case Types.LONGVARCHAR:
+                case Types.CLOB:
                     if (obj instanceof Clob)
                         setClob(i, (Clob)obj);
                     else
@@ -698,7 +677,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
 
                 // An OTHER target stores the object itself under internal type code 19, with no
                 // conversion.
-                case 1111: 
+                case Types.OTHER:
                     jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
                     jdbcbindparameter.setPosition(i - 1);
                     jdbcbindparameter.setDataType(19);
@@ -706,37 +685,37 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                     paramSet.addParam(jdbcbindparameter, i - 1);
                     break;
 
-                case 2: // '\002'
-                case 3: // '\003'
+                case Types.NUMERIC:
+                case Types.DECIMAL:
                     setBigDecimal(i, new BigDecimal(obj.toString()));
                     break;
 
-                case 4: // '\004'
+                case Types.INTEGER:
                     setInt(i, (new Integer(obj.toString())).intValue());
                     break;
 
-                case 5: // '\005'
+                case Types.SMALLINT:
                     setShort(i, Short.parseShort(obj.toString()));
                     break;
 
-                case 6: // '\006'
-                case 7:
+                case Types.FLOAT:
+                case Types.REAL:
                     setFloat(i, (new Float(obj.toString())).floatValue());
                     break;
 
-                case 8: // '\b'
+                case Types.DOUBLE:
                     setDouble(i, (new Double(obj.toString())).doubleValue());
                     break;
 
-                case 91: // '['
+                case Types.DATE:
                     setDate(i, Date.valueOf(obj.toString()));
                     break;
 
-                case 92: // '\\'
+                case Types.TIME:
                     setTime(i, Time.valueOf(obj.toString()));
                     break;
 
-                case 93: // ']'
+                case Types.TIMESTAMP:
                     setTimestamp(i, Timestamp.valueOf(obj.toString()));
                     break;
 
@@ -745,14 +724,13 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                 }
             }
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setObject"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -766,60 +744,58 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             setObject(i, obj, j, -1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setObject"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
     /**
      * Infers the target type from the runtime class. Timestamp is tested before Date, because
      * Timestamp is a subclass of java.util.Date. Types that are not listed, such as Long, Boolean
-     * and null, are treated as VARCHAR. A null therefore ends up as setNull(i, 12).
+     * and null, are treated as VARCHAR. A null therefore ends up as setNull(i, Types.VARCHAR).
      */
     public void setObject(int i, Object obj) throws java.sql.SQLException
     {
         try
         {
             if (obj instanceof Timestamp)
-                setObject(i, obj, 93);
+                setObject(i, obj, Types.TIMESTAMP);
             else
             if (obj instanceof Time)
-                setObject(i, obj, 92);
+                setObject(i, obj, Types.TIME);
             else
             if (obj instanceof Date)
-                setObject(i, obj, 91);
+                setObject(i, obj, Types.DATE);
             else
             if (obj instanceof Integer)
-                setObject(i, obj, 4);
+                setObject(i, obj, Types.INTEGER);
             else
             if (obj instanceof Float)
-                setObject(i, obj, 6);
+                setObject(i, obj, Types.FLOAT);
             else
             if (obj instanceof Double)
-                setObject(i, obj, 8);
+                setObject(i, obj, Types.DOUBLE);
             else
             if (obj instanceof String)
-                setObject(i, obj, 12);
+                setObject(i, obj, Types.VARCHAR);
             else
             if (obj instanceof BigDecimal)
-                setObject(i, obj, 3);
+                setObject(i, obj, Types.DECIMAL);
             else
-                setObject(i, obj, 12);
+                setObject(i, obj, Types.VARCHAR);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setObject"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -829,8 +805,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "setRef"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     /**
@@ -840,7 +815,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
     public void setBlob(int i, Blob blob) throws java.sql.SQLException
     {
         if (blob == null)
-            setNull(i, 2004);
+            setNull(i, Types.BLOB);
         else
             setBinaryStream(i, blob.getBinaryStream(), (int)blob.length());
     }
@@ -848,7 +823,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
     public void setClob(int i, Clob clob) throws java.sql.SQLException
     {
         if (clob == null)
-            setNull(i, 2005);
+            setNull(i, Types.CLOB);
         else
             setCharacterStream(i, clob.getCharacterStream(), (int)clob.length());
     }
@@ -859,8 +834,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             {
                 "setArray"
             };
-        dbexcpException dbexcpexception1 = new dbexcpException(86042, s);
-        throw dbexcpexception1.getSQLException();
+        throw new dbexcpException(86042, s).getSQLException();
     }
 
     /**
@@ -872,18 +846,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(91);
+            jdbcbindparameter.setDataType(Types.DATE);
             jdbcbindparameter.setData(date);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setDate"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -893,18 +866,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(92);
+            jdbcbindparameter.setDataType(Types.TIME);
             jdbcbindparameter.setData(time);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setTime"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -914,18 +886,17 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             jdbcBindParameter jdbcbindparameter = new jdbcBindParameter();
             jdbcbindparameter.setPosition(i - 1);
-            jdbcbindparameter.setDataType(93);
+            jdbcbindparameter.setDataType(Types.TIMESTAMP);
             jdbcbindparameter.setData(timestamp);
             paramSet.addParam(jdbcbindparameter, i - 1);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             String s[] =
                 {
                     "setTimestamp"
                 };
-            dbexcpException dbexcpexception1 = new dbexcpException(86043, s);
-            throw dbexcpexception1.getSQLException();
+            throw new dbexcpException(86043, s).getSQLException();
         }
     }
 
@@ -939,13 +910,9 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             paramSet = null;
             paramSet = new jdbcParamSet();
         }
-        catch (dbexcpException dbexcpexception1)
+        catch (dbexcpException e)
         {
-            throw dbexcpexception1.getSQLException();
-        }
-        catch (SQLException sqlexception)
-        {
-            throw sqlexception;
+            throw e.getSQLException();
         }
     }
 
@@ -968,7 +935,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             catch (ClassNotFoundException classnotfoundexception)
             {
 
-                System.out.println((new StringBuilder()).append("Driver: ").append("com.taldevex.jdbc.jdbcDriver").append(" not found.").toString());
+                System.out.println("Driver: com.taldevex.jdbc.jdbcDriver not found.");
                 System.out.println(classnotfoundexception);
             }
             connection = DriverManager.getConnection(url, username, password);
@@ -978,8 +945,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         PreparedStatement preparedstatement;
         if (escapeProcessing)
         {
-            String s = null;
-            s = jdbcParser.parseEscapeSyntax(command);
+            String s = jdbcParser.parseEscapeSyntax(command);
             preparedstatement = connection.prepareStatement(s);
         } else
         {
@@ -995,9 +961,9 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
                 // PreparedStatement indexes start at 1, and the parameters are bound in the order
                 // the row vector holds them.
                 int i = 1;
-                for (Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();)
+                for (Enumeration params = vector.elements(); params.hasMoreElements();)
                 {
-                    jdbcBindParameter jdbcbindparameter = (jdbcBindParameter)enumeration1.nextElement();
+                    jdbcBindParameter jdbcbindparameter = (jdbcBindParameter)params.nextElement();
                     preparedstatement.setObject(i, jdbcbindparameter.getData());
                     i++;
                 }
@@ -1009,8 +975,8 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         } else
         {
             int i = 1;
-            for (Enumeration enumeration1 = paramSet.getCurrentRow().elements(); enumeration1.hasMoreElements(); i++)
-                preparedstatement.setObject(i, ((jdbcBindParameter)enumeration1.nextElement()).getData());
+            for (Enumeration params = paramSet.getCurrentRow().elements(); params.hasMoreElements(); i++)
+                preparedstatement.setObject(i, ((jdbcBindParameter)params.nextElement()).getData());
             ResultSet resultset = preparedstatement.executeQuery();
             if (resultset != null)
                 populate(resultset);
@@ -1041,9 +1007,9 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         {
             paramSet.addParamRow();
         }
-        catch (dbexcpException dbexcpexception1)
+        catch (dbexcpException e)
         {
-            throw dbexcpexception1.getSQLException();
+            throw e.getSQLException();
         }
     }
 
@@ -1088,21 +1054,21 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
         // Each call adds another batch row as a side effect, so calling this twice queues an extra
         // row.
         int i = paramSet.getParamCount() * paramSet.getMetaData().getColumnCount();
-        Object aobj[] = new Object[i];
+        Object values[] = new Object[i];
         int j = 0;
         for (Enumeration enumeration = paramSet.getParamSet().elements(); enumeration.hasMoreElements();
             )
         {
             Vector vector = (Vector)enumeration.nextElement();
-            for (Enumeration enumeration1 = vector.elements(); enumeration1.hasMoreElements();)
+            for (Enumeration params = vector.elements(); params.hasMoreElements();)
             {
-                jdbcBindParameter jdbcbindparameter = (jdbcBindParameter)enumeration1.nextElement();
-                aobj[j++] = jdbcbindparameter.getData();
+                jdbcBindParameter jdbcbindparameter = (jdbcBindParameter)params.nextElement();
+                values[j++] = jdbcbindparameter.getData();
             }
 
         }
 
-        return aobj;
+        return values;
     }
 
     public ResultSetMetaData getParamSetMetaData() throws java.sql.SQLException
@@ -1145,9 +1111,9 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             }
 
         }
-        catch (dbexcpException dbexcpexception)
+        catch (dbexcpException e)
         {
-            throw dbexcpexception.getSQLException();
+            throw e.getSQLException();
         }
     }
 
@@ -1182,7 +1148,7 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             url = null;
             username = null;
             password = null;
-            transactionIsolation = 0;
+            transactionIsolation = Connection.TRANSACTION_NONE;
             typeMap = null;
             command = null;
             maxFieldSize = 10000;
@@ -1191,9 +1157,9 @@ public class jdbcRowSet extends jdbcTmpResultSet implements RowSet, Serializable
             readOnly = false;
             connection = null;
         }
-        catch (dbexcpException dbexcpexception1)
+        catch (dbexcpException e)
         {
-            throw dbexcpexception1.getSQLException();
+            throw e.getSQLException();
         }
     }
 

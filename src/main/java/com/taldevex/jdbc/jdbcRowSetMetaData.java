@@ -124,9 +124,7 @@ public class jdbcRowSetMetaData extends jdbcTmpResultSetMetaData implements RowS
      */
     jdbcTmpColumn getOrCreateColumn(int columnIndex)
     {
-        jdbcTmpColumn column;
-
-        column = getColumn(columnIndex);
+        jdbcTmpColumn column = getColumn(columnIndex);
         if (column == null)
         {
             column = addBlankColumn(columnIndex);

@@ -40,15 +40,15 @@ public class jdbcUniversalDriver extends jdbcDriver
 
 
 
-    public synchronized Connection connect (String url, Properties m_info) throws SQLException {
+    public synchronized Connection connect (String url, Properties info) throws SQLException {
         this.url=url;
-        this.m_info = m_info;
+        this.m_info = info;
     if (!acceptsURL (url))
       return null;
 
 
 
-    return getConnection (url, m_info.getProperty ("user"), m_info.getProperty ("password"), this);
+    return getConnection (url, info.getProperty ("user"), info.getProperty ("password"), this);
   }
 
 
