@@ -64,11 +64,11 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[2];
 			args[0] = new Integer(nIndex);
 			args[1] = new Integer(nType);
-			// 141 selects the remote method. Every id sent in this class must match what the
+			// The id selects the remote method. Every id sent in this class must match what the
 			// server dispatches on, and the argument count and order must match what that method
 			// reads.
 			sendMethodRequestByID(m_Cnx, m_dos, 
-											 (short) 141,
+											 RemoteMethodIds.CallableStatement_RegisterOutParameter,
 											 args);
 			// The response is read even though nothing is returned. Reading it consumes the reply
 			// from the stream and raises any server error here. Skipping it would leave the reply
@@ -92,7 +92,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			args[1] = new Integer(nType);
 			args[2] = new Integer(nScale);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 142,
+							  RemoteMethodIds.CallableStatement_RegisterOutParameter2,
 											 args);
 			
 			handlePrimitiveResponse(m_Cnx, m_dis);
@@ -112,7 +112,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			// No null flag is kept on this side. The answer comes from the server for whatever get
 			// it last served for this statement.
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 143,
+							  RemoteMethodIds.CallableStatement_WasNull,
 											 null);
 
 			// The reply must be a non-null Boolean, because unboxing a null throws
@@ -135,7 +135,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			// The index is boxed because every argument travels as a Serializable.
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 144,
+							  RemoteMethodIds.CallableStatement_GetString,
 											 args);
 			return(String)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -151,7 +151,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 145,
+							  RemoteMethodIds.CallableStatement_GetBoolean,
 											 args);
 			return((Boolean)handlePrimitiveResponse(m_Cnx, m_dis)).booleanValue();
 		}
@@ -169,7 +169,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 146,
+							  RemoteMethodIds.CallableStatement_GetByte,
 											 args);
 			// The same rule holds for every primitive getter: the reply must be exactly the boxed
 			// type it is cast to. A null reply throws NullPointerException on unboxing, and any
@@ -191,7 +191,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 147,
+							  RemoteMethodIds.CallableStatement_GetShort,
 											 args);
 		
 			return(Short)handlePrimitiveResponse(m_Cnx, m_dis);
@@ -210,7 +210,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 148,
+							  RemoteMethodIds.CallableStatement_GetInt,
 											 args);
 			
 			return(Integer)handlePrimitiveResponse(m_Cnx, m_dis);
@@ -229,7 +229,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 149,
+							  RemoteMethodIds.CallableStatement_GetLong,
 											 args);
 			return(Long)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -247,7 +247,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 150,
+							  RemoteMethodIds.CallableStatement_GetFloat,
 											 args);
 			return(Float)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -265,13 +265,13 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 151,
+							  RemoteMethodIds.CallableStatement_GetDouble,
 											 args);
 			return(Double)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
 	}
 	
-	public BigDecimal getBigDecimal(int i, int k) throws SQLException
+	public BigDecimal getBigDecimal(int i, int scale) throws SQLException
 	{
 		checkClosed();
 	    
@@ -282,10 +282,10 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			
 			Serializable[] args = new Serializable[2];
 			args[0] = new Integer(i);
-			args[1] = new Integer(k);
-			// i is sent first and k second, and the receiving method reads them by position.
+			args[1] = new Integer(scale);
+			// i is sent first and scale second, and the receiving method reads them by position.
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 152,
+							  RemoteMethodIds.CallableStatement_GetBigDecimal,
 											 args);
 			return(BigDecimal)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -303,7 +303,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 154,
+							  RemoteMethodIds.CallableStatement_GetBytes,
 											 args);
 			return(byte[])handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -322,7 +322,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 155,
+							  RemoteMethodIds.CallableStatement_GetDate,
 											 args);
 			return(Date)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -340,7 +340,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 156,
+							  RemoteMethodIds.CallableStatement_GetTime,
 											 args);
 			return(Time)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -358,7 +358,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 157,
+							  RemoteMethodIds.CallableStatement_GetTimeStamp,
 											 args);
 			return(Timestamp)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -376,11 +376,11 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 158,
+							  RemoteMethodIds.CallableStatement_GetObject,
 											 args);
 			// The reply is returned with no conversion or type check, so its class is whatever the
 			// reply carries.
-			return(Object)handlePrimitiveResponse(m_Cnx, m_dis);
+			return handlePrimitiveResponse(m_Cnx, m_dis);
 		}
 	}
 	
@@ -399,7 +399,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			// The name travels as the third argument, after index and type.
 			args[2] = sName;
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 159,
+							  RemoteMethodIds.CallableStatement_RegisterOutParameter3,
 											 args);
 			handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -416,7 +416,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			checkClosed();
 			
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 160,
+							  RemoteMethodIds.CallableStatement_ExecuteBatch,
 											 null);
 			// The reply is cast straight to int[]; a null reply is returned as null.
 			return(int[])handlePrimitiveResponse(m_Cnx, m_dis);
@@ -435,7 +435,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 161,
+							  RemoteMethodIds.CallableStatement_GetArray,
 											 args);
 			return(Array)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -453,7 +453,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 162,
+							  RemoteMethodIds.CallableStatement_GetBlob,
 											 args);
 			return(Blob)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -471,7 +471,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 163,
+							  RemoteMethodIds.CallableStatement_GetClob,
 											 args);
 			return(Clob)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -489,7 +489,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			Serializable[] args = new Serializable[1];
 			args[0] = new Integer(i);
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 164,
+							  RemoteMethodIds.CallableStatement_GetRef,
 											 args);
 			return(Ref)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -509,7 +509,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			// Sent as 153, while the two-argument getBigDecimal uses 152. The ids follow no
 			// signature order, so an id cannot be worked out from its neighbours.
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 153,
+							  RemoteMethodIds.CallableStatement_GetBigDecimal2,
 											 args);
 			return(BigDecimal)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -530,7 +530,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			// The Calendar is sent as an argument, and no date conversion is done on this side.
 			args[1] = cal;
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							  (short) 165,
+							  RemoteMethodIds.CallableStatement_GetDate2,
 											 args);
 			return(Date)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -549,7 +549,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			args[0] = new Integer(i);
 			args[1] = cal;
 			sendMethodRequestByID(m_Cnx, m_dos,
-							(short) 166,
+							RemoteMethodIds.CallableStatement_GetTime2,
 							args);
 			return(Time)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -569,7 +569,7 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 			args[0] = new Integer(i);
 			args[1] = cal;
 			sendMethodRequestByID(m_Cnx, m_dos,
-							(short) 167,
+							RemoteMethodIds.CallableStatement_GetTimeStamp2,
 							args);
 			return(Timestamp)handlePrimitiveResponse(m_Cnx, m_dis);
 		}
@@ -1028,14 +1028,14 @@ public class netJDBCCallableStatement extends netJDBCPreparedStatement implement
 		{		    
 			checkClosed();
 			sendMethodRequestByID(m_Cnx, m_dos, 
-							(short) 183,
+							RemoteMethodIds.PreparedStatement_GetParameterMetaData,
 							null);
 			// This yields a server-side id, not an object. The metadata object built from it
 			// reuses this connection's streams and addresses the server through that id.
-			int nStmtId = handleJDBCObjectResponse(m_Cnx, m_dis);
+			int objectId = handleJDBCObjectResponse(m_Cnx, m_dis);
 			// -10 means the server returned no object
-			if(nStmtId != -10)
-				return new netJDBCParameterMetaData(m_Cnx, m_dos, m_dis, nStmtId);			
+			if(objectId != -10)
+				return new netJDBCParameterMetaData(m_Cnx, m_dos, m_dis, objectId);			
 			// Reached when the server sent -10. Callers must handle a null result, since no
 			// exception is raised in that case.
 			return null;

@@ -238,10 +238,7 @@ extends jdbcDriver
 
                 if (token.startsWith("server"))
                 {
-                    newUrl = new StringBuffer()
-                               .append("jdbc:PointBase://")
-                               .append(url.substring("JDBC:PointBase:server://".length()))
-                               .toString();
+                    newUrl = "jdbc:PointBase://" + url.substring("JDBC:PointBase:server://".length());
                 }
             }
         }

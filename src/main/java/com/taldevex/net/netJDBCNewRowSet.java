@@ -290,10 +290,7 @@ implements jdbcINewRowSet,
 
         if (count < 0)
         {
-            throw new IOException(new StringBuffer()
-                               .append("jdbcNewRowSet.readObject(), Invalid count: ")
-                               .append(count)
-                               .toString());
+            throw new IOException("jdbcNewRowSet.readObject(), Invalid count: " + count);
         }
 
         return count;
@@ -333,17 +330,17 @@ implements jdbcINewRowSet,
                                int               colSize)
     throws SQLException, IOException, ClassNotFoundException
     {
-        int       colID;
-        byte[]    value5;
+        int       typeCode;
+        byte[]    bytes;
 
         for (int k=0; k < colSize; k++)
         {
             // Each column is an int type code followed by a payload whose form depends on the
             // code. Code -10 has no payload and stands for a null column.
-            colID = input.readInt();
+            typeCode = input.readInt();
 
             // Type codes must match those written by writeRowVector
-            switch (colID)
+            switch (typeCode)
             {
                 case 3:
                     int valInt = input.readInt();
@@ -353,8 +350,8 @@ implements jdbcINewRowSet,
                 case 5:
                     // A byte array travels as a non-negative int length followed by that many raw
                     // bytes.
-                    value5 = readBytes(input, readCount(input));
-                    row.addElement(value5);
+                    bytes = readBytes(input, readCount(input));
+                    row.addElement(bytes);
                     break;
 
                 case -10:
@@ -362,51 +359,51 @@ implements jdbcINewRowSet,
                     break;
 
                 case 4:
-                    boolean value7 = input.readBoolean();
-                    row.addElement(new Boolean(value7));
+                    boolean valBoolean = input.readBoolean();
+                    row.addElement(new Boolean(valBoolean));
                     break;
 
                 case 13:
-                    long value8 = input.readLong();
-                    row.addElement(new Long(value8));
+                    long valLong = input.readLong();
+                    row.addElement(new Long(valLong));
                     break;
 
                 case 14:
-                    short value10 = input.readShort();
-                    row.addElement(new Short(value10));
+                    short valShort = input.readShort();
+                    row.addElement(new Short(valShort));
                     break;
 
                 case 15:
-                    byte  value11 = input.readByte();
-                    row.addElement(new Byte(value11));
+                    byte  valByte = input.readByte();
+                    row.addElement(new Byte(valByte));
                     break;
 
                 case 1:
-                    String value13 = input.readUTF();
-                    row.addElement(value13);
+                    String valString = input.readUTF();
+                    row.addElement(valString);
                     break;
 
                 case 11:
-                    float value14 = input.readFloat();
-                    row.addElement(new Float(value14));
+                    float valFloat = input.readFloat();
+                    row.addElement(new Float(valFloat));
                     break;
 
                 case 10:
-                    double value15 = input.readDouble();
-                    row.addElement(new Double(value15));
+                    double valDouble = input.readDouble();
+                    row.addElement(new Double(valDouble));
                     break;
 
                 case 12:
-                    String value16 = input.readUTF();
+                    String decimalText = input.readUTF();
                     // A BigDecimal travels as its toString text.
-                    row.addElement(new BigDecimal(value16));
+                    row.addElement(new BigDecimal(decimalText));
                     break;
 
                 case 7:
-                    String value17 = input.readUTF();
+                    String timestampText = input.readUTF();
                     // A timestamp travels as its toString text and is parsed back with
                     // Timestamp.valueOf, which keeps the nanosecond part.
-                    row.addElement( java.sql.Timestamp.valueOf(value17));
+                    row.addElement( java.sql.Timestamp.valueOf(timestampText));
                     break;
 
                 case 8:
@@ -423,10 +420,7 @@ implements jdbcINewRowSet,
                 default:
                     // An unknown code aborts the read, because the payload of an unknown type
                     // cannot be measured and skipped.
-                    throw new IOException(new StringBuffer()
-                                       .append("jdbcNewRowSet.readObject(), Unrecognized object type: ")
-                                       .append(colID)
-                                       .toString());
+                    throw new IOException("jdbcNewRowSet.readObject(), Unrecognized object type: " + typeCode);
             }
         }
     }
@@ -575,10 +569,7 @@ implements jdbcINewRowSet,
             {
                 // A value of any other class, such as a java.util.Date, stops the write with an
                 // IOException that names the class.
-                throw new IOException(new StringBuffer()
-                                   .append("netJDBCNewRowSet.writeObject(), Unrecognized object type: ")
-                                   .append(object.getClass().getName())
-                                   .toString());
+                throw new IOException("netJDBCNewRowSet.writeObject(), Unrecognized object type: " + object.getClass().getName());
             }
         }
 

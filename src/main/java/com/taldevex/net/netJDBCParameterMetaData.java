@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.Serializable;
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Client proxy for a remote ParameterMetaData. Each value is fetched on first request for that
@@ -81,7 +82,7 @@ implements ParameterMetaData
                 // METHOD REQUEST
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 184,
+                                      RemoteMethodIds.ParameterMetaData_GetParameterCount,
                                       null);
 
 
@@ -105,7 +106,7 @@ implements ParameterMetaData
 
             //
             // If you haven't done this yet, do it now.
-            // 1111 marks a type that has not been fetched yet.
+            // Types.OTHER marks a type that has not been fetched yet.
             //
             if (parameterTypes == null)
             {
@@ -114,17 +115,17 @@ implements ParameterMetaData
 
                 for (int i=0; i < parameterCount; i++)
                 {
-                    parameterTypes[i] = 1111;
+                    parameterTypes[i] = Types.OTHER;
                 }
             }
 
             // Only slots still holding the sentinel are fetched, one round trip each. A cached
             // value is returned without touching the streams.
-            if (parameterTypes[param-1] == 1111)
+            if (parameterTypes[param-1] == Types.OTHER)
             {
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 185,
+                                      RemoteMethodIds.ParameterMetaData_GetParameterType,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -165,7 +166,7 @@ implements ParameterMetaData
                 // METHOD REQUEST
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 186,
+                                      RemoteMethodIds.ParameterMetaData_GetParameterTypeName,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -203,7 +204,7 @@ implements ParameterMetaData
                 // METHOD REQUEST
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 187,
+                                      RemoteMethodIds.ParameterMetaData_GetParameterClassName,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -243,7 +244,7 @@ implements ParameterMetaData
             {
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 188,
+                                      RemoteMethodIds.ParameterMetaData_GetPrecision,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -281,7 +282,7 @@ implements ParameterMetaData
             {
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 189,
+                                      RemoteMethodIds.ParameterMetaData_GetScale,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -319,7 +320,7 @@ implements ParameterMetaData
 
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 190,
+                                      RemoteMethodIds.ParameterMetaData_IsNullable,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -362,7 +363,7 @@ implements ParameterMetaData
                 // METHOD REQUEST
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 191,
+                                      RemoteMethodIds.ParameterMetaData_IsSigned,
                                       new Serializable[] { new Integer(param) });
 
 
@@ -417,7 +418,7 @@ implements ParameterMetaData
                 // METHOD REQUEST
                 sendMethodRequestByID(connection,
                                       outputStream,
-                                      (short) 192,
+                                      RemoteMethodIds.ParameterMetaData_GetParameterMode,
                                       new Serializable[] { new Integer(param) });
 
 

@@ -78,7 +78,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             try {
                 // The request is written without flushing so the queued binds follow it on the
                 // stream and are flushed together with it by flushBindEntries.
-                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, (short) 64, null);
+                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_ExecuteQuery, null);
                 flushBindEntries();
                 int objectId = handleJDBCObjectResponse(m_Cnx, m_dis);
 
@@ -118,7 +118,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();
             try {
-                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, (short) 182, null);
+                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_Execute, null);
                 flushBindEntries();
                 Object retVal = handlePrimitiveResponse(m_Cnx, m_dis);
 
@@ -143,16 +143,15 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
      * rather than a SQLException.
      */
     public int executeUpdate() throws SQLException {
-        int id = 0;
+        int count = 0;
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             try {
                 checkClosed();
-                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, (short) 65, null);
+                sendMethodRequestByIDNoFlush(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_ExecuteUpdate, null);
                 flushBindEntries();
 
-                Object retVal = handlePrimitiveResponse(m_Cnx, m_dis);
-                id = ((Integer) retVal).intValue();
+                count = ((Integer) handlePrimitiveResponse(m_Cnx, m_dis)).intValue();
                 if (!isCompletionDeferred()) {
                     m_Cnx.onStatementComplete();
                 }
@@ -161,7 +160,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
                 throw e;
             }
         }
-        return id;
+        return count;
     }
 
     /**
@@ -175,9 +174,8 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             checkClosed();
             try {
                 // Send the request
-                sendMethodRequestByID(m_Cnx, m_dos, (short) 63, null);
-                Object retVal = handlePrimitiveResponse(m_Cnx, m_dis);
-                intArray = (int[]) retVal;
+                sendMethodRequestByID(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_ExecuteBatch, null);
+                intArray = (int[]) handlePrimitiveResponse(m_Cnx, m_dis);
             } catch (SQLException e) {
                 m_Cnx.onStatementError();
                 throw e;
@@ -193,55 +191,55 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
     public void setNull(int parameterIndex, int sqlType) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Integer(sqlType)};
-        bindEntries.addElement(new BindEntry((short) 67, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetNull, arg));
     }
 
     public void setBoolean(int parameterIndex, boolean x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Boolean(x)};
-        bindEntries.addElement(new BindEntry((short) 68, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetBoolean, arg));
     }
 
     public void setByte(int parameterIndex, byte x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Byte(x)};
-        bindEntries.addElement(new BindEntry((short) 69, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetByte, arg));
     }
 
     public void setShort(int parameterIndex, short x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Short(x)};
-        bindEntries.addElement(new BindEntry((short) 70, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetShort, arg));
     }
 
     public void setInt(int parameterIndex, int x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Integer(x)};
-        bindEntries.addElement(new BindEntry((short) 71, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetInt, arg));
     }
 
     public void setLong(int parameterIndex, long x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Long(x)};
-        bindEntries.addElement(new BindEntry((short) 72, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetLong, arg));
     }
 
     public void setFloat(int parameterIndex, float x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Float(x)};
-        bindEntries.addElement(new BindEntry((short) 73, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetFloat, arg));
     }
 
     public void setDouble(int parameterIndex, double x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), new Double(x)};
-        bindEntries.addElement(new BindEntry((short) 74, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetDouble, arg));
     }
 
     public void setBigDecimal(int parameterIndex, BigDecimal x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 75, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetBigDecimal, arg));
     }
 
     /**
@@ -254,32 +252,32 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             setCharacterStream(parameterIndex, new StringReader(x), x.length());
         } else {
             Object[] arg = {new Integer(parameterIndex), x};
-            bindEntries.addElement(new BindEntry((short) 76, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetString, arg));
         }
     }
 
     public void setBytes(int parameterIndex, byte[] x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 77, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetBytes, arg));
     }
 
     public void setDate(int parameterIndex, Date x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 78, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetDate, arg));
     }
 
     public void setTime(int parameterIndex, Time x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 79, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetTime, arg));
     }
 
     public void setTimestamp(int parameterIndex, Timestamp x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 80, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetTimeStamp, arg));
     }
 
     /**
@@ -294,7 +292,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             Object[] arg = {new Integer(parameterIndex),
                     new netLengthedInputStream(x, length),
                     new Integer(length)};
-            bindEntries.addElement(new BindEntry((short) 81, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetAsciiStream, arg));
         }
     }
 
@@ -306,7 +304,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             Object[] arg = {new Integer(parameterIndex),
                     new netLengthedInputStream(x, length),
                     new Integer(length)};
-            bindEntries.addElement(new BindEntry((short) 82, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetUnicodeStream, arg));
         }
     }
 
@@ -318,7 +316,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             Object[] arg = {new Integer(parameterIndex),
                     new netLengthedInputStream(x, length),
                     new Integer(length)};
-            bindEntries.addElement(new BindEntry((short) 83, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetBinaryStream, arg));
         }
     }
 
@@ -333,19 +331,19 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
     public void setObject(int parameterIndex, Object x, int targetSqlType, int scale) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x, new Integer(targetSqlType), new Integer(scale)};
-        bindEntries.addElement(new BindEntry((short) 84, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetObject1, arg));
     }
 
     public void setObject(int parameterIndex, Object x, int targetSqlType) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x, new Integer(targetSqlType)};
-        bindEntries.addElement(new BindEntry((short) 85, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetObject2, arg));
     }
 
     public void setObject(int parameterIndex, Object x) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(parameterIndex), x};
-        bindEntries.addElement(new BindEntry((short) 86, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetObject3, arg));
     }
 
     /**
@@ -418,7 +416,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             setNull(i, Types.BLOB);
         } else {
             Object[] arg = {new Integer(i), x};
-            bindEntries.addElement(new BindEntry((short) 87, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetBlob, arg));
         }
     }
 
@@ -428,7 +426,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
             setNull(i, Types.VARCHAR);
         } else {
             Object[] arg = {new Integer(i), new netLengthedReader(reader, length), new Integer(length)};
-            bindEntries.addElement(new BindEntry((short) 88, arg));
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetCharacterStream, arg));
         }
     }
 
@@ -440,22 +438,22 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         if (x == null) {
             setNull(i, Types.CLOB);
         } else {
-            jdbcClob localClob = null;
+            jdbcClob clob = null;
 
             if (x instanceof jdbcClob) {
-                localClob = (jdbcClob) x;
+                clob = (jdbcClob) x;
             } else {
-                localClob = new jdbcClob(x);
+                clob = new jdbcClob(x);
             }
-            Object[] arg = {new Integer(i), localClob};
-            bindEntries.addElement(new BindEntry((short) 89, arg));
+            Object[] arg = {new Integer(i), clob};
+            bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetClob, arg));
         }
     }
 
     public void setDate(int i, Date x, Calendar c) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(i), x, c};
-        bindEntries.addElement(new BindEntry((short) 90, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetDate2, arg));
     }
 
     public void setRef(int i, Ref x) throws SQLException {
@@ -469,13 +467,13 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
     public void setTime(int i, Time x, Calendar c) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(i), x, c};
-        bindEntries.addElement(new BindEntry((short) 91, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetTime2, arg));
     }
 
     public void setTimestamp(int i, Timestamp x, Calendar c) throws SQLException {
         checkClosed();
         Object[] arg = {new Integer(i), x, c};
-        bindEntries.addElement(new BindEntry((short) 92, arg));
+        bindEntries.addElement(new BindEntry(RemoteMethodIds.PreparedStatement_SetTimestamp2, arg));
     }
 
     /**
@@ -487,7 +485,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();
-            sendMethodRequestByIDNoFlush(m_Cnx, m_dos, (short) 60, null);
+            sendMethodRequestByIDNoFlush(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_AddBatch, null);
             flushBindEntries();
             handlePrimitiveResponse(m_Cnx, m_dis);
         }
@@ -497,7 +495,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();
-            sendMethodRequestByID(m_Cnx, m_dos, (short) 61, null);
+            sendMethodRequestByID(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_ClearBatch, null);
             handlePrimitiveResponse(m_Cnx, m_dis);
         }
 
@@ -511,7 +509,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();
-            sendMethodRequestByID(m_Cnx, m_dos, (short) 66, null);
+            sendMethodRequestByID(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_GetMetaData, null);
             int objectId = handleJDBCObjectResponse(m_Cnx, m_dis);
 
             // keep the previously fetched metadata when the server has none
@@ -541,7 +539,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
         checkClosed();
         synchronized (m_Cnx.getMonitor()) {
             checkClosed();
-            sendMethodRequestByID(m_Cnx, m_dos, (short) 183, null);
+            sendMethodRequestByID(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_GetParameterMetaData, null);
             int objectId = handleJDBCObjectResponse(m_Cnx, m_dis);
 
             if (objectId != -10) {
@@ -562,7 +560,7 @@ public class netJDBCPreparedStatement extends netJDBCStatement implements Prepar
                 // Checked again inside the monitor because another thread may have closed the
                 // connection while this one waited.
                 if (!m_Cnx.isClosed()) {
-                    sendMethodRequestByID(m_Cnx, m_dos, (short) 62, null);
+                    sendMethodRequestByID(m_Cnx, m_dos, RemoteMethodIds.PreparedStatement_ClearParameters, null);
                     handlePrimitiveResponse(m_Cnx, m_dis);
                     bindEntries.removeAllElements();
                 }

@@ -38,12 +38,12 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
     * @exception SQLException
     */
     public netJDBCResultSetMetaData(netJDBCConnection c, DataOutputStream dos, DataInputStream dis,
-                                    int resultSetId) throws SQLException {
+                                    int objectId) throws SQLException {
         this.connection = c;
         initSessionProperties(this.connection.m_SessionIniProps);
         out = dos;
         in = dis;
-        setObjectId(resultSetId);
+        setObjectId(objectId);
         // Loads the column count at once, because the caches size their arrays from columnCount
         // and would fail while it is still -1.
         getColumnCount();
@@ -61,9 +61,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             // -1 marks the count as not yet loaded; after the first reply it is never asked for
             // again.
             if (columnCount == -1) {
-                sendMethodRequestByID(connection, out, (short) 104, null);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                columnCount = ((Integer) retVal).intValue();
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnCount, null);
+                columnCount = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
             }
             return columnCount;
         }
@@ -81,9 +80,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
 
-            sendMethodRequestByID(connection, out, (short) 105, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return ((Boolean) retVal).booleanValue();
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_IsAutoIncrement, arg);
+            return ((Boolean) handlePrimitiveResponse(connection, in)).booleanValue();
         }
     }
 
@@ -141,9 +139,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (nullableCache[column - 1] == -1) {
                 Serializable[] arg = {new Integer(column)};
 
-                sendMethodRequestByID(connection, out, (short) 106, arg);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                nullableCache[column - 1] = ((Integer) retVal).intValue();
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_IsNullable, arg);
+                nullableCache[column - 1] = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
             }
             return nullableCache[column - 1];
         }
@@ -161,9 +158,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
 
-            sendMethodRequestByID(connection, out, (short) 107, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return ((Boolean) retVal).booleanValue();
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_IsSigned, arg);
+            return ((Boolean) handlePrimitiveResponse(connection, in)).booleanValue();
         }
     }
 
@@ -189,12 +185,11 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
                 // -1 asks for the values of all columns at once
                 Serializable[] arg = {new Integer(-1)};
 
-                sendMethodRequestByID(connection, out, (short) 108, arg);
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnDisplaySize, arg);
                 // Exactly columnCount responses have to be read here or later replies on the
                 // stream would be read by the wrong call.
                 for (int i = 0; i < columnCount; i++) {
-                    Object retVal = handlePrimitiveResponse(connection, in);
-                    displaySizeCache[i] = ((Integer) retVal).intValue();
+                    displaySizeCache[i] = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
                 }
             }
             return displaySizeCache[column - 1];
@@ -222,10 +217,9 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (labelCache[column - 1] == null) {
                 Serializable[] arg = {new Integer(-1)};
 
-                sendMethodRequestByID(connection, out, (short) 180, arg);
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnLabel, arg);
                 for (int i = 0; i < columnCount; i++) {
-                    Object retVal = handlePrimitiveResponse(connection, in);
-                    labelCache[i] = (String) retVal;
+                    labelCache[i] = (String) handlePrimitiveResponse(connection, in);
                 }
             }
             return labelCache[column - 1];
@@ -252,9 +246,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (nameCache[column - 1] == null) {
                 Serializable[] arg = {new Integer(column)};
 
-                sendMethodRequestByID(connection, out, (short) 109, arg);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                nameCache[column - 1] = (String) retVal;
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnName, arg);
+                nameCache[column - 1] = (String) handlePrimitiveResponse(connection, in);
             }
             return nameCache[column - 1];
         }
@@ -272,9 +265,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
 
-            sendMethodRequestByID(connection, out, (short) 110, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return (String) retVal;
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetSchemaName, arg);
+            return (String) handlePrimitiveResponse(connection, in);
         }
     }
 
@@ -298,9 +290,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (precisionCache[column - 1] == -1) {
                 Serializable[] arg = {new Integer(column)};
 
-                sendMethodRequestByID(connection, out, (short) 111, arg);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                precisionCache[column - 1] = ((Integer) retVal).intValue();
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetPrecision, arg);
+                precisionCache[column - 1] = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
             }
             return precisionCache[column - 1];
         }
@@ -325,9 +316,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (scaleCache[column - 1] == -1) {
                 Serializable[] arg = {new Integer(column)};
 
-                sendMethodRequestByID(connection, out, (short) 112, arg);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                scaleCache[column - 1] = ((Integer) retVal).intValue();
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetScale, arg);
+                scaleCache[column - 1] = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
             }
             return scaleCache[column - 1];
         }
@@ -345,9 +335,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
 
-            sendMethodRequestByID(connection, out, (short) 113, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return (String) retVal;
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetTableName, arg);
+            return (String) handlePrimitiveResponse(connection, in);
         }
     }
 
@@ -363,9 +352,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
 
-            sendMethodRequestByID(connection, out, (short) 114, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return (String) retVal;
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetCatalogName, arg);
+            return (String) handlePrimitiveResponse(connection, in);
         }
     }
 
@@ -391,10 +379,9 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
                 Serializable[] arg = {new Integer(-1)};
 
                 // Like display size, -1 asks for all columns; columnCount replies follow.
-                sendMethodRequestByID(connection, out, (short) 179, arg);
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnType, arg);
                 for (int i = 0; i < columnCount; i++) {
-                    Object retVal = handlePrimitiveResponse(connection, in);
-                    columnTypeCache[i] = ((Integer) retVal).intValue();
+                    columnTypeCache[i] = ((Integer) handlePrimitiveResponse(connection, in)).intValue();
                 }
             }
             return columnTypeCache[column - 1];
@@ -421,9 +408,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             if (typeNameCache[column - 1] == null) {
                 Serializable[] arg = {new Integer(column)};
 
-                sendMethodRequestByID(connection, out, (short) 115, arg);
-                Object retVal = handlePrimitiveResponse(connection, in);
-                typeNameCache[column - 1] = (String) retVal;
+                sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnTypeName, arg);
+                typeNameCache[column - 1] = (String) handlePrimitiveResponse(connection, in);
             }
             return typeNameCache[column - 1];
         }
@@ -466,8 +452,7 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
             // This request is sent by method signature text rather than by numeric id like the
             // others.
             sendMethodRequest(connection, out, "isDefinitelyWritable( $int )", arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return ((Boolean) retVal).booleanValue();
+            return ((Boolean) handlePrimitiveResponse(connection, in)).booleanValue();
         }
     }
 
@@ -490,9 +475,8 @@ public class netJDBCResultSetMetaData extends netJDBCPrimitives implements Resul
         checkValid();
         synchronized (connection.getMonitor()) {
             Serializable[] arg = {new Integer(column)};
-            sendMethodRequestByID(connection, out, (short) 181, arg);
-            Object retVal = handlePrimitiveResponse(connection, in);
-            return (String) retVal;
+            sendMethodRequestByID(connection, out, RemoteMethodIds.ResultSetMetaData_GetColumnClassName, arg);
+            return (String) handlePrimitiveResponse(connection, in);
         }
     }
 
